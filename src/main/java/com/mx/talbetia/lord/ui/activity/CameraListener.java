@@ -1,0 +1,20 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class CameraListener implements android.content.DialogInterface.OnClickListener {
+    final MyCenterFragment.MenuClickListener outer;
+
+    CameraListener(MyCenterFragment.MenuClickListener menuclicklistener) {
+        outer = menuclicklistener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        Intent intent = new Intent(outer.fragment.context, ShearPicturesActivity.class);
+        intent.putExtra("type", "Camera");
+        outer.fragment.a(intent);
+    }
+}

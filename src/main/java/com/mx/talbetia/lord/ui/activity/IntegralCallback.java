@@ -1,0 +1,39 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.widget.Toast;
+
+import com.mx.store45142.R;
+
+import callback.TaskCallback;
+import session.UserSession;
+import task.IntegralTask;
+
+class IntegralCallback implements TaskCallback {
+    final MyCenterFragment owner;
+    private final IntegralTask task;
+
+    IntegralCallback(MyCenterFragment mycenterfragment, IntegralTask integraltask) {
+        owner = mycenterfragment;
+        task = integraltask;
+    }
+
+    @Override
+    public void onSuccess() {
+        if(task.statusCode == 1000) {
+            if(task.resultMap != null && task.resultMap.toString().length() != 0) {
+                // When "qmjifen" is missing or empty, UserSession.integral keeps its previous
+                // value, and that older value is shown.
+                if(task.resultMap.get("qmjifen") != null && task.resultMap.get("qmjifen").toString().length() != 0)
+                    UserSession.integral = task.resultMap.get("qmjifen").toString();
+                owner.qmjfText.setVisibility(0);
+                owner.qmjfText.setText((new StringBuilder()).append(owner.r().getString(R.string.integral_sum)).append(UserSession.integral).toString());
+            }
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        // 0 is Toast.LENGTH_SHORT.
+        Toast.makeText(owner.context, owner.r().getString(R.string.failure), 0).show();
+    }
+}

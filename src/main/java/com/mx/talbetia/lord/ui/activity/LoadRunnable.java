@@ -1,0 +1,18 @@
+package com.mx.talbetia.lord.ui.activity;
+
+/**
+ * Runs on the UI thread and starts the ad request with refresh off.
+ */
+class LoadRunnable implements Runnable {
+	final LoadThread owner;
+
+	LoadRunnable(LoadThread loadthread) {
+		super();
+		owner = loadthread;
+	}
+
+	@Override
+	public void run() {
+		owner.owner.loadAdUrl(false);
+	}
+}

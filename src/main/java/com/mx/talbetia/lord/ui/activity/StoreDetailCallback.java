@@ -1,0 +1,95 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.graphics.Paint;
+import android.view.View;
+import android.widget.Toast;
+
+import com.mx.store45142.R;
+
+import callback.TaskCallback;
+import constants.UserSession;
+import task.BuyEarlyTask;
+
+/**
+ * Fills the early-purchase block of MallHomeFragment from the first entry of
+ * UserSession.buyEarlyList once BuyEarlyTask finishes. Only resultCode 1000 with a non-empty list
+ * touches the views.
+ */
+class StoreDetailCallback implements TaskCallback {
+	final MallHomeFragment activity;
+    private final BuyEarlyTask result;
+
+	StoreDetailCallback(MallHomeFragment activity, BuyEarlyTask result) {
+		this.activity = activity;
+        this.result = result;
+	}
+
+    @Override
+    public void onSuccess() {
+        // Code 1000 with an empty list and code 1001 both clear buyEarlyRequested and leave the
+        // views unchanged. Any other code does nothing.
+        if (result.resultCode == 1000) {
+            if (UserSession.buyEarlyList != null && UserSession.buyEarlyList.size() != 0) {
+                activity.startEarlyLayout.setVisibility(View.VISIBLE);
+                if (UserSession.buyEarlyList.get(0).get("picture") != null) {
+                    activity.loadImage(
+                        UserSession.buyEarlyList.get(0).get("picture").toString(),
+                        activity.startEarlyLog, null);
+                }
+                if (UserSession.buyEarlyList.get(0).get("name") != null) {
+                    activity.startEarlyDescribe.setText(UserSession.buyEarlyList.get(0).get("name").toString());
+                }
+                if (UserSession.buyEarlyList.get(0).get("price") != null) {
+                    activity.startEarlyOriginalPrice.setText("\uffe5"
+                        + UserSession.buyEarlyList.get(0).get("price").toString());
+                    // 添加原价中画线
+                    activity.startEarlyOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                }
+                if (UserSession.buyEarlyList.get(0).get("dprice") != null) {
+                    activity.startEarlyDiscountPrice.setText("\uffe5"
+                        + UserSession.buyEarlyList.get(0).get("dprice").toString());
+                }
+                // The countdown starts only when "time" is present, non-empty and parses to a
+                // value above 0. Otherwise all four fields show 0. Non-numeric text makes
+                // Float.parseFloat throw.
+                if (UserSession.buyEarlyList.get(0).get("time") != null
+                        && !UserSession.buyEarlyList.get(0).get("time").equals("")
+                        && Float.parseFloat(UserSession.buyEarlyList.get(0).get("time").toString()) > 0) {
+
+                    // The value must contain a dot, because the text is cut at it. For example, "
+                    // 3600.0" becomes "3600", then 3600000 ms, and lastRefreshTime becomes 3600
+                    // seconds.
+                    String timeText = UserSession.buyEarlyList.get(0).get("time").toString().replace(" ", "");
+                    int lastIndex = timeText.indexOf(".");
+                    timeText = timeText.substring(0, lastIndex);
+                    long timeLong = Long.parseLong(timeText) * 1000;
+                    activity.lastRefreshTime = (timeLong / 1000);
+
+                    // Only one countdown thread is ever started. Later successes just overwrite
+                    // lastRefreshTime, which the running thread can pick up.
+                    if (activity.bannerThread == null) {
+                        activity.bannerThread = new Thread(new CountdownTask(this));
+                        activity.bannerThread.start();// 线程启动
+                    }
+
+                } else {
+                    activity.startEarlyDay.setText("0");
+                    activity.startEarlyHour.setText("0");
+                    activity.startEarlyMinute.setText("0");
+                    activity.startEarlySecond.setText("0");
+                }
+            } else {
+                activity.buyEarlyRequested = false;
+            }
+
+        } else if (result.resultCode == 1001) {
+            activity.buyEarlyRequested = false;
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        Toast.makeText(activity.context, R.string.failure, 0).show();
+        activity.buyEarlyRequested = false;
+    }
+}

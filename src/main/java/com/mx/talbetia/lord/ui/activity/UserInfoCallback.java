@@ -1,0 +1,53 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import callback.TaskCallback;
+import request.OrderCountTask;
+
+/**
+ * Fills the order-count badges from an OrderCountTask result. Status 1000 is the only one that
+ * updates the view.
+ */
+class UserInfoCallback implements TaskCallback {
+    final MyCenterFragment owner;
+    private final OrderCountTask task;
+
+    UserInfoCallback(MyCenterFragment mycenterfragment, OrderCountTask ordercounttask) {
+        owner = mycenterfragment;
+        task = ordercounttask;
+    }
+
+    @Override
+    public void onSuccess() {
+        if(task.statusCode == 1000) {
+            owner.userInfo = task.resultMap;
+            if(owner.userInfo != null && owner.userInfo.size() != 0) {
+                // Counts may arrive as decimal text, and the int cast truncates, so "3.0" or "3.7"
+                // shows as 3.
+                if(owner.userInfo.get("unpay").toString() != null && owner.userInfo.get("unpay").toString().length() != 0 && !owner.userInfo.get("unpay").toString().equals("")) {
+                    String s = owner.userInfo.get("unpay").toString();
+                    owner.noPayCount.setText((new StringBuilder()).append((int)Float.parseFloat(s)).toString());
+                }
+                if(owner.userInfo.get("wait").toString() != null && owner.userInfo.get("wait").toString().length() != 0 && !owner.userInfo.get("wait").toString().equals("")) {
+                    String s2 = owner.userInfo.get("wait").toString();
+                    owner.noDeliveryCount.setText((new StringBuilder()).append((int)Float.parseFloat(s2)).toString());
+                }
+                if(owner.userInfo.get("road").toString() != null && owner.userInfo.get("road").toString().length() != 0 && !owner.userInfo.get("road").toString().equals("")) {
+                    String s4 = owner.userInfo.get("road").toString();
+                    owner.noGoodsCount.setText((new StringBuilder()).append((int)Float.parseFloat(s4)).toString());
+                }
+                // On a successful response these two counts are always reset to "0" rather than
+                // read from the result.
+                owner.noEvaluationCount.setText("0");
+                owner.noRefundCount.setText("0");
+            }
+        } else if(task.statusCode == 1001) {
+            // Clearing requested lets UserInfoHandler send the request again on its next pass.
+            owner.requested = false;
+        }
+    }
+
+    @Override
+    public void onFailure() {
+        owner.requested = false;
+    }
+}

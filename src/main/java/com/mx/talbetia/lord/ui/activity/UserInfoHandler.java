@@ -1,0 +1,73 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.mx.talbetia.lord.common.util.PreferenceHelper;
+import com.mx.store45142.R;
+
+import session.UserSession;
+
+/**
+ * Updates the account area of MyCenterFragment on the handler's thread. Only message what 0 does
+ * anything; other codes are ignored.
+ */
+class UserInfoHandler extends Handler {
+    final MyCenterFragment owner;
+
+    UserInfoHandler(MyCenterFragment mycenterfragment) {
+        super();
+        owner = mycenterfragment;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch(message.what)
+        {
+        case 0:
+            // A user counts as logged in only when loginInfo has a non-null, non-empty "token".
+            // Anything else takes the guest branch below.
+            if(UserSession.loginInfo != null && UserSession.loginInfo.get("token") != null && UserSession.loginInfo.get("token").length() != 0)
+            {
+                owner.settingsButton.setText(owner.r().getString(R.string.set_up));
+                String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+                owner.accountText.setText(s);
+                if(UserSession.loginInfo.get("logo") != null && !UserSession.loginInfo.get("logo").equals(""))
+                    com.mx.talbetia.lord.ui.view.ImageLoader.showImage(UserSession.loginInfo.get("logo"), owner.headImage, ImageView.ScaleType.CENTER_CROP);
+                // The requested flag stops a second order-count request from starting while one is
+                // pending. UserInfoCallback clears it on failure or status 1001, so a later
+                // message retries.
+                if(owner.userInfo == null && !owner.requested)
+                {
+                    owner.requested = true;
+                    owner.loadOrderStatus((ViewGroup)owner.rootView, false);
+                }
+                if(UserSession.loginInfo.get("cid") != null && UserSession.loginInfo.get("cid").length() != 0)
+                    owner.loadByCid(UserSession.loginInfo.get("cid"));
+                owner.goldLayout.setVisibility(0);
+                owner.loadMoney();
+            } else
+            {
+                owner.settingsButton.setText(owner.r().getString(R.string.the_login));
+                owner.accountText.setText(owner.r().getString(R.string.tourists));
+                owner.headImage.setImageDrawable(owner.r().getDrawable(R.drawable.head));
+                // 4 is INVISIBLE, which keeps the text's layout space; the 8 below is GONE.
+                owner.qmjfText.setVisibility(4);
+                // Clearing userInfo lets the next logged-in pass request the order counts again.
+                owner.userInfo = null;
+                owner.noPayCount.setText("0");
+                owner.noDeliveryCount.setText("0");
+                owner.noGoodsCount.setText("0");
+                owner.noEvaluationCount.setText("0");
+                owner.noRefundCount.setText("0");
+                owner.goldLayout.setVisibility(8);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+}
