@@ -8,7 +8,7 @@ import com.mx.store45142.R;
 import java.util.ArrayList;
 
 import adapters.CategoryDetailAdapter;
-import callbacks.TaskCallback;
+import callback.TaskCallback;
 import data.DataMap;
 import tasks.CategoryDetailTask;
 

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import com.mx.store45142.R;
 
 import adapters.CategoryListAdapter;
-import callbacks.TaskCallback;
+import callback.TaskCallback;
 import tasks.MallTypeTask;
 
 /**

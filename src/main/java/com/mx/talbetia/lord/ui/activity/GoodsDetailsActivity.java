@@ -19,15 +19,15 @@ import android.widget.Toast;
 
 import com.mx.talbetia.lord.common.exception.MyApplication;
 import com.mx.talbetia.lord.common.util.RequestEncoder;
-import com.mx.talbetia.lord.ui.view.ViewUtil;
+import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.talbetia.lord.ui.view.LoadingDialog;
 import com.mx.store45142.R;
 
 import android.support.v4.view.PagerAdapter;
 
 import data.DataMap;
-import globals.AppConfig;
-import globals.UserSession;
+import config.AppConfig;
+import session.UserSession;
 import callback.TaskCallback;
 import api.ApiConfig;
 import shop.BusinessRequestTask;
@@ -221,8 +221,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			ImageView.ScaleType scaleType) {
 
 		MyApplication.getInstance().imageLoader.displayImage(av, view,
-				MyApplication.getInstance().imageOptions,
-				new ScaleTypeImageListener(this, scaleType));
+				MyApplication.getInstance().displayOptions,
+				new ImageLoadListener(this, scaleType));
 	}
 
 	/**
@@ -255,7 +255,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		HashMap<String, Object> paramMap = new HashMap<String, Object>();
 		paramMap.put("sid", sid);
 		// The shop is checked against this app's own mall id.
-		paramMap.put("mid", AppConfig.mallId);
+		paramMap.put("mid", AppConfig.mid);
 
 		HashMap<String, Object> shopInMallMap = new HashMap<String, Object>();
 		shopInMallMap.put("request", "SHOPINMALL");
@@ -345,7 +345,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			boolean isNoSampleShow, String promotionId) {
 		// 请求参数
 		HashMap<String, Object> headMap = new HashMap<String, Object>();
-		headMap.put("mid", AppConfig.mallId);
+		headMap.put("mid", AppConfig.mid);
 		headMap.put("gid", goodsId);
 		// promotionId may be null when the intent had no "pid" extra.
 		headMap.put("pid", promotionId);
@@ -367,7 +367,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.left_return_btn:
-			ViewUtil.clickAnimation(leftReturnLayout, 0.75f);
+			ImageLoader.playClickAnimation(leftReturnLayout, 0.75f);
 			if (loadingDialog != null) {
 				loadingDialog.dismissLoading();
 			}
@@ -376,7 +376,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			break;
 		case R.id.kefu:
-			ViewUtil.clickAnimation(kefuLayout, 0.75f);
+			ImageLoader.playClickAnimation(kefuLayout, 0.75f);
 			String tel = "";
 			String qq = "";
 
@@ -400,11 +400,11 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				tel = UserSession.contactInfo.get("phone");
 			}
 
-			ViewUtil.showContactDialog(this, tel, qq);
+			ImageLoader.showContactDialog(this, tel, qq);
 
 			break;
 		case R.id.shop_attributes:
-			ViewUtil.clickAnimation(shopAttributesView, 0.95f);
+			ImageLoader.playClickAnimation(shopAttributesView, 0.95f);
 
 			// The popup is created again on each tap, so it always uses the current attributeList
 			// and promotionId.
@@ -427,16 +427,16 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					&& !goodsInfo.get("uid").equals("")
 					&& goodsInfo.get("shop_name") != null
 					&& !goodsInfo.get("shop_name").equals("")) {
-				ViewUtil.clickAnimation(storeNameView, 0.95f);
+				ImageLoader.playClickAnimation(storeNameView, 0.95f);
 
 				// Either branch ends with storeUid set to this goods' shop uid before the store
 				// page opens.
-				if (AppConfig.storeUid != null && !AppConfig.storeUid.equals("")) {
-					AppConfig.storeUid = "";
+				if (AppConfig.uid != null && !AppConfig.uid.equals("")) {
+					AppConfig.uid = "";
 
-					AppConfig.storeUid = goodsInfo.get("uid").toString();
+					AppConfig.uid = goodsInfo.get("uid").toString();
 				} else {
-					AppConfig.storeUid = goodsInfo.get("uid").toString();
+					AppConfig.uid = goodsInfo.get("uid").toString();
 				}
 
 				Intent intent = new Intent(this, HomeStoreActivity.class);
@@ -452,7 +452,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.graphic_details:// 查看商品图文详情
 
-			ViewUtil.clickAnimation(graphicDetailsView, 0.75f);
+			ImageLoader.playClickAnimation(graphicDetailsView, 0.75f);
 
 			if (goodsInfo != null && goodsInfo.get("id") != null
 					&& !goodsInfo.get("id").equals("")
@@ -469,7 +469,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.collection:// 收藏商品
 
-			ViewUtil.clickAnimation(collectionLayout, 0.75f);
+			ImageLoader.playClickAnimation(collectionLayout, 0.75f);
 
 			// Favoriting needs a login token; without one the login page opens and the request is
 			// not sent.
@@ -484,7 +484,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			}
 
 			HashMap<String, Object> favMap = new HashMap<String, Object>();
-			favMap.put("mid", AppConfig.mallId);
+			favMap.put("mid", AppConfig.mid);
 			// This assumes goods info has loaded, since goodsInfo.get("id") is used without a null
 			// check.
 			favMap.put("oid", goodsInfo.get("id").toString());
@@ -506,7 +506,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.addto_cart:// 加入购物车
 
-			ViewUtil.clickAnimation(addToCartLayout, 0.85f);
+			ImageLoader.playClickAnimation(addToCartLayout, 0.85f);
 
 			// The checks run in this order: not started, then ended, then price, then stock, and
 			// only then login. So a guest sees the sale-window and stock messages before being
@@ -559,7 +559,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			// 我的购物车
 			HashMap<String, Object> carMap = new HashMap<String, Object>();
-			carMap.put("mid", AppConfig.mallId);
+			carMap.put("mid", AppConfig.mid);
 			// As with favoriting, goods info must already be loaded here.
 			carMap.put("uid", goodsInfo.get("uid").toString());
 			carMap.put("gid", goodsInfo.get("id").toString());
@@ -579,7 +579,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.buy:// 购买
 
-			ViewUtil.clickAnimation(buyLayout, 0.85f);
+			ImageLoader.playClickAnimation(buyLayout, 0.85f);
 
 			if (!isStarted) {// 未到团购开始时间
 				Toast.makeText(
@@ -644,7 +644,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 		case R.id.right_share_btn:
 
-			ViewUtil.clickAnimation(rightShareLayout, 0.75f);
+			ImageLoader.playClickAnimation(rightShareLayout, 0.75f);
 
 			ShareUtil.share(this, shareTitle, shareContent,
 					shareUrl);

@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.mx.store45142.R;
 
 import adapters.GoodsAdapter;
-import callbacks.TaskCallback;
-import config.UserSession;
+import callback.TaskCallback;
+import session.UserSession;
 import requests.GoodsListTask;
 
 /**

@@ -32,12 +32,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import api.ApiConfig;
-import app.AppConfig;
+import config.AppConfig;
 import app.PhoneInfo;
-import app.UserSession;
+import session.UserSession;
 import com.mx.talbetia.lord.common.util.EncryptUtil;
 import com.mx.talbetia.lord.common.util.ImageLoaderUtil;
-import com.mx.talbetia.lord.common.util.PreferencesUtil;
+import com.mx.talbetia.lord.common.util.PreferenceHelper;
 import com.mx.talbetia.lord.common.util.RequestEncoder;
 import com.mx.talbetia.lord.ui.view.PullDoorView;
 import com.mx.talbetia.sdk.jpush.JPushUtils;
@@ -64,7 +64,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 	private CategoryFragment categoryFragment;
 	private ShoppingCartFragment cartFragment;
 	private MyCenterFragment myCenterFragment;
-	private MiddleColumnFragment middleFragment;
+	private PanicBuyingFragment middleFragment;
 
 	private ViewPager pager;
 	private TextView homeTab;
@@ -95,7 +95,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 	private String fromSource = "";
 
 	@SuppressLint("NewApi")
-	private PopupWindow showGoldDropPopup(View parent, boolean gotoShareApp) {
+	PopupWindow showGoldDropPopup(View parent, boolean gotoShareApp) {
 		goldView = new GoldDropView(this);
 		LayoutInflater layoutInflater = getLayoutInflater();
 		View goldAnimationView = layoutInflater.inflate(R.layout.view_drop_gold_animation, null);
@@ -151,8 +151,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		setTabIcon(homeTab, R.drawable.home_page_log, Color.WHITE);
 		setTabIcon(categoryTab, R.drawable.category_log, Color.WHITE);
 		setTabIcon(middleTab, R.drawable.home_middle_column_log, Color.WHITE);
-		String s = PreferencesUtil.getInstance().getPreferences().getString("phone_account", "");
-		if (PreferencesUtil.getInstance().getPreferences().getInt(s, 0) != 0 && UserSession.userInfo != null
+		String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+		if (PreferenceHelper.getInstance().getPreferences().getInt(s, 0) != 0 && UserSession.userInfo != null
 				&& UserSession.userInfo.get("token") != null
 				&& UserSession.userInfo.get("token").length() != 0) {
 			setTabIcon(cartTab, R.drawable.shopping_cart_log3, Color.WHITE);
@@ -191,10 +191,10 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		animation1.setRepeatMode(AlphaAnimation.REVERSE);
 		animation1.setRepeatCount(Animation.INFINITE);
 		hintView.startAnimation(animation1);
-		String text = PreferencesUtil.getInstance().getPreferences().getString("guang_gao", "");
+		String text = PreferenceHelper.getInstance().getPreferences().getString("guang_gao", "");
 		if (fromSource.equals("welcome")) {
 			if (text != null && !text.equals("") && text.length() != 0) {
-				ArrayList<DataMap<String, String>> adList = RequestEncoder.fromJson(text, new AdListTypeToken(this)).get("result");
+				ArrayList<DataMap<String, String>> adList = RequestEncoder.decode(text, new AdListTypeToken(this)).get("result");
 				int n = (int) (Math.random() * adList.size() + 1);
 				Bitmap imageBitmap = ImageLoaderUtil.getLocalBitmap(adList.get(n - 1).get("picture"), this);
 				if (imageBitmap != null) {
@@ -256,7 +256,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		categoryFragment = new CategoryFragment();
 		cartFragment = new ShoppingCartFragment();
 		myCenterFragment = new MyCenterFragment();
-		middleFragment = new MiddleColumnFragment();
+		middleFragment = new PanicBuyingFragment();
 		homeFragment.setTabListener((MallHomeFragment.TabSwitchListener) this);
 		cartFragment.setCartActionListener((ShoppingCartFragment.CartActionListener) this);
 		fragments = new ArrayList<Fragment>();
@@ -334,7 +334,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("request", "WX");
 		p.put("param", param);
-		String mParam = RequestEncoder.toJson(p);
+		String mParam = RequestEncoder.encode(p);
 		WxInfoTask getImageViewTask = new WxInfoTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), mParam);
 		getImageViewTask.execute(new WxInfoCallback(this, getImageViewTask));
 	}
@@ -346,7 +346,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("request", "LOGO");
 		p.put("param", param);
-		String mParam = RequestEncoder.toJson(p);
+		String mParam = RequestEncoder.encode(p);
 		LogoTask getImageViewTask = new LogoTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), mParam);
 		getImageViewTask.execute(new LogoCallback(this, getImageViewTask));
 	}
@@ -370,7 +370,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("request", "MALLSERVICE");
 		p.put("param", param);
-		String mParam = RequestEncoder.toJson(p);
+		String mParam = RequestEncoder.encode(p);
 		MallServiceTask getLoveProductTask = new MallServiceTask(layout, this, layParent, mParam);
 		getLoveProductTask.execute(new MallServiceCallback(this));
 	}
@@ -392,7 +392,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 			}
 			p.put("param", param);
 
-			String mParam = RequestEncoder.toJson(p);
+			String mParam = RequestEncoder.encode(p);
 			LoginTask getUserProfileTask = new LoginTask("", this, null, mParam);
 			getUserProfileTask.execute(new LoginCallback(this));
 		}
@@ -415,7 +415,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("request", "LOCATION");
 		p.put("param", param);
-		String mParam = RequestEncoder.toJson(p);
+		String mParam = RequestEncoder.encode(p);
 		Log.i("resultString", "mid == " + p);
 		LocationTask getGoldTask = new LocationTask("", this, mParam);
 		getGoldTask.execute(new LocationCallback(this, getGoldTask));
@@ -429,7 +429,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("request", "HINT");
 		p.put("param", param);
-		String mParam = RequestEncoder.toJson(p);
+		String mParam = RequestEncoder.encode(p);
 		PayTask getPayDataTask = new PayTask("", this, null, mParam, ApiConfig.hintUrl);
 		getPayDataTask.execute(new HintCallback(this, getPayDataTask, imageView));
 	}
@@ -462,9 +462,9 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		UserSession.shopProductCache = null;
 		UserSession.locationList = null;
 		if (AppConfig.mid.equals(AppConfig.qmsgMid) && fromSource.equals("home")) {
-			boolean checkAccount = PreferencesUtil.getInstance().getPreferences().getBoolean("check_box_login", false);
-			String phone_account = PreferencesUtil.getInstance().getPreferences().getString("phone_account", "");
-			String pwd_account = PreferencesUtil.getInstance().getPreferences().getString("pwd_account", "");
+			boolean checkAccount = PreferenceHelper.getInstance().getPreferences().getBoolean("check_box_login", false);
+			String phone_account = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+			String pwd_account = PreferenceHelper.getInstance().getPreferences().getString("pwd_account", "");
 			loginAccount(checkAccount, phone_account, pwd_account);
 		}
 		initPullDoor();
@@ -552,8 +552,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 	protected void onStart() {
 
 		super.onStart();
-		String s = PreferencesUtil.getInstance().getPreferences().getString("phone_account", "");
-		if (PreferencesUtil.getInstance().getPreferences().getInt(s, 0) != 0 && UserSession.userInfo != null
+		String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+		if (PreferenceHelper.getInstance().getPreferences().getInt(s, 0) != 0 && UserSession.userInfo != null
 				&& UserSession.userInfo.get("token") != null
 				&& UserSession.userInfo.get("token").length() != 0) {
 			setTabIcon(cartTab, R.drawable.shopping_cart_log3, Color.WHITE);

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.TextView;
 
-import app.UserSession;
+import session.UserSession;
 import com.mx.store45142.R;
 
 import java.util.ArrayList;
@@ -121,13 +121,13 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
 				break;
 			case 2:
 				Intent startIntent = new Intent();
-				startIntent.setClass(HomeStoreActivity.this, ProductListActivity.class);
+				startIntent.setClass(HomeStoreActivity.this, CommonGoodsListActivity.class);
 				startIntent.putExtra("FROM_LAY", "store_new_product");
 				startActivity(startIntent);
 				break;
 			case 3:
 				Intent discountIntent = new Intent();
-				discountIntent.setClass(HomeStoreActivity.this, ProductListActivity.class);
+				discountIntent.setClass(HomeStoreActivity.this, CommonGoodsListActivity.class);
 				discountIntent.putExtra("FROM_LAY", "store_discount_product");
 				startActivity(discountIntent);
 				break;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 
-import global.UserSession;
+import session.UserSession;
 
 class IntegralItemClickListener implements View.OnClickListener {
 	final GameIntegralListActivity.IntegralAdapter adapter;

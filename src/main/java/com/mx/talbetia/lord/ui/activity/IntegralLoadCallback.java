@@ -7,7 +7,7 @@ import com.mx.store45142.R;
 
 import callback.TaskCallback;
 import game.ResponseResult;
-import global.UserSession;
+import session.UserSession;
 
 class IntegralLoadCallback implements TaskCallback {
 	final GameIntegralListActivity activity;

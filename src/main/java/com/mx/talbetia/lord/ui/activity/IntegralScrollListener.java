@@ -3,7 +3,7 @@ package com.mx.talbetia.lord.ui.activity;
 import android.view.View;
 import android.widget.AbsListView;
 
-import global.UserSession;
+import session.UserSession;
 
 class IntegralScrollListener implements AbsListView.OnScrollListener {
 	final GameIntegralListActivity activity;

@@ -3,8 +3,9 @@ package com.mx.talbetia.lord.ui.activity;
 import android.util.Log;
 
 import callback.ResultCallback;
+import config.AppConfig;
 import constants.Constant;
-import constants.UserSession;
+import session.UserSession;
 import data.DataMap;
 
 /**
@@ -29,16 +30,16 @@ class LoginResultCallback implements ResultCallback {
             // The uid may arrive as float text: "12.0" is parsed, truncated to 12, and stored as
             // "12" in both MID and CURRENT_MID.
             int intMid = (int) Float.parseFloat(result.get("uid").toString());
-            Constant.MID = new StringBuilder(String.valueOf(intMid)).toString();
+            AppConfig.mid = new StringBuilder(String.valueOf(intMid)).toString();
             Constant.CURRENT_MID = new StringBuilder(String.valueOf(intMid)).toString();
 
             UserSession.areaName = result.get("name").toString();
 
             // The popup closes before the switch to tab 2.
             panel.outer.areaPopup.dismiss();
-            panel.outer.tabListener.switchTab(2);
+            panel.outer.tabListener.onTabSelected(2);
 
-            Log.i("resultString", "Constant.MID--" + Constant.MID + "--" + UserSession.areaName);
+            Log.i("resultString", "AppConfig.mid--" + AppConfig.mid + "--" + UserSession.areaName);
         }
     }
 }

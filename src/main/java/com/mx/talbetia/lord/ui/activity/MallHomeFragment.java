@@ -34,11 +34,11 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import api.BannerSource;
 import config.AppConfig;
-import config.UserSession;
-import hometask.BuyEarlyTask;
-import hometask.MallTypeTask;
+import session.UserSession;
+import task.BuyEarlyTask;
+import tasks.MallTypeTask;
 import hometask.ShopListTask;
-import model.DataMap;
+import data.DataMap;
 import popup.AreaPopupWindow;
 import request.RequestLoader;
 import task.GoodsSortTask;
@@ -199,12 +199,12 @@ public class MallHomeFragment extends Fragment {
 				// contact dialog is always shown.
 				String mTel = "";
 				String mAddress = "";
-				if (UserSession.shopInfo != null && UserSession.shopInfo.size() != 0) {
-					if (UserSession.shopInfo.get("phone") != null && !UserSession.shopInfo.get("phone").equals("")) {
-						mTel = UserSession.shopInfo.get("phone");
+				if (UserSession.contactInfo != null && UserSession.contactInfo.size() != 0) {
+					if (UserSession.contactInfo.get("phone") != null && !UserSession.contactInfo.get("phone").equals("")) {
+						mTel = UserSession.contactInfo.get("phone");
 					}
-					if (UserSession.shopInfo.get("address") != null && !UserSession.shopInfo.get("address").equals("")) {
-						mAddress = UserSession.shopInfo.get("address");
+					if (UserSession.contactInfo.get("address") != null && !UserSession.contactInfo.get("address").equals("")) {
+						mAddress = UserSession.contactInfo.get("address");
 					}
 				}
 				ImageLoader.showContactDialog(context, mTel, mAddress);
@@ -231,9 +231,9 @@ public class MallHomeFragment extends Fragment {
 					// The popup is built once and then reused. The area listener is attached only
 					// when the popup is first built.
 					if(areaPopup == null){
-						areaPopup = new AreaPopupWindow(context,UserSession.areaList);
+						areaPopup = new AreaPopupWindow(context,UserSession.locationList);
 						areaPopup.showAsDropDown(areaSelectLayout);
-						areaPopup.setOnAreaSelectListener(new AreaSelectListener(this));
+						areaPopup.setOnAreaSelectListener(new LoginResultCallback(this));
 						Log.d("TAG", "succeed----examplestore--------->");
 					}else{
 						areaPopup.showAsDropDown(areaSelectLayout);
@@ -262,7 +262,7 @@ public class MallHomeFragment extends Fragment {
 	}
 	
 	private void loadImage(String imageUrl,ImageView imageView,ImageView.ScaleType scaleType){
-		MyApplication.getInstance().imageLoader.displayImage(imageUrl, imageView, MyApplication.getInstance().imageOptions,new ImageLoadListener(this,scaleType));
+		MyApplication.getInstance().imageLoader.displayImage(imageUrl, imageView, MyApplication.getInstance().displayOptions,new ImageLoadListener(this,scaleType));
 	}
 	
 
@@ -325,23 +325,23 @@ public class MallHomeFragment extends Fragment {
 					break;
 				case 10:
 					ImageLoader.playClickAnimation(hotMarketChild1Layout, 0.95f);
-					ActivityNavigator.openProductPage(0,context, ProductListActivity.class, "HOMESHOP", hotProductList);
+					ActivityNavigator.openProductPage(0,context, CommonGoodsListActivity.class, "HOMESHOP", hotProductList);
 					break;
 				case  11:
 					ImageLoader.playClickAnimation(hotMarketChild2Layout, 0.95f);
-					ActivityNavigator.openProductPage(1,context, ProductListActivity.class, "HOMESHOP", hotProductList);
+					ActivityNavigator.openProductPage(1,context, CommonGoodsListActivity.class, "HOMESHOP", hotProductList);
 					break;
 				case 12:
 					ImageLoader.playClickAnimation(hotMarketChild3Layout, 0.95f);
-					ActivityNavigator.openProductPage(2,context, ProductListActivity.class, "HOMESHOP", hotProductList);
+					ActivityNavigator.openProductPage(2,context, CommonGoodsListActivity.class, "HOMESHOP", hotProductList);
 					break;
 				case 13:
 					ImageLoader.playClickAnimation(hotMarketChild4Layout, 0.95f);
-					ActivityNavigator.openProductPage(3,context, ProductListActivity.class, "HOMESHOP", hotProductList);
+					ActivityNavigator.openProductPage(3,context, CommonGoodsListActivity.class, "HOMESHOP", hotProductList);
 					break;
 				case 14:
 					ImageLoader.playClickAnimation(hotMarketChild5Layout, 0.95f);
-					ActivityNavigator.openProductPage(4,context, ProductListActivity.class, "HOMESHOP", hotProductList);
+					ActivityNavigator.openProductPage(4,context, CommonGoodsListActivity.class, "HOMESHOP", hotProductList);
 					break;
 			}
 		}
@@ -674,7 +674,7 @@ public class MallHomeFragment extends Fragment {
 			shopListRequested = true;
 			requestShopList("1", (ViewGroup) contentView, false);
 		}
-		if (UserSession.buyEarlyData == null && !buyEarlyRequested) {
+		if (UserSession.buyEarlyList == null && !buyEarlyRequested) {
 			buyEarlyRequested = true;
 			requestBuyEarly((ViewGroup) contentView, false);
 		}
@@ -791,7 +791,7 @@ public class MallHomeFragment extends Fragment {
 		pmap_.put("param", param);
 		String jsonParam = RequestEncoder.encode(pmap_);
 		BuyEarlyTask t = new BuyEarlyTask("", context, root, jsonParam, isRefresh);
-		t.execute(new BuyEarlyCallback(MallHomeFragment.this, t));
+		t.execute(new StoreDetailCallback(MallHomeFragment.this, t));
 	}
 	
 	

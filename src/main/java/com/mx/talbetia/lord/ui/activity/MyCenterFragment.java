@@ -18,16 +18,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mx.talbetia.lord.common.util.PrefsHelper;
+import com.mx.talbetia.lord.common.util.PreferenceHelper;
 import com.mx.talbetia.lord.common.util.RequestEncoder;
 import com.mx.talbetia.lord.ui.view.DampView;
 import com.mx.talbetia.lord.ui.view.ImageLoader;
 import com.mx.talbetia.lord.ui.view.RoundImageView;
 import com.mx.store45142.R;
 
-import model.DataMap;
+import data.DataMap;
 import config.AppConfig;
-import config.UserSession;
+import session.UserSession;
 import task.IntegralTask;
 import request.AsyncRequestTask;
 import request.UserInfoTask;
@@ -244,7 +244,7 @@ public class MyCenterFragment extends Fragment {
      * Sends a "QMJF" request for the given cid and the app's mid. Every request body here has the
      * shape {"request": name, "param": {...}}.
      */
-    private void loadByCid(String cid) {
+    void loadByCid(String cid) {
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("mid", AppConfig.mid);
         param.put("cid", cid);
@@ -253,7 +253,7 @@ public class MyCenterFragment extends Fragment {
         params.put("request", "QMJF");
         params.put("param", param);
 
-        String reqJson = RequestEncoder.toJson(params);
+        String reqJson = RequestEncoder.encode(params);
 
         // The task is given rootView as its view group. The callback receives both this fragment
         // and the task.
@@ -287,9 +287,9 @@ public class MyCenterFragment extends Fragment {
         // initViews needs context for SettingsPopup. onAttach sets context, and the fragment
         // lifecycle runs onAttach before onCreateView.
         initViews();
-        if (UserSession.user != null
-                && UserSession.user.get("token") != null
-                && UserSession.user.get("token").length() != 0) {
+        if (UserSession.userInfo != null
+                && UserSession.userInfo.get("token") != null
+                && UserSession.userInfo.get("token").length() != 0) {
             // Once requested is true, or once userInfo is set, a later onCreateView returns the
             // fresh views before any request is made. The views are inflated anew each time either
             // way.
@@ -302,9 +302,9 @@ public class MyCenterFragment extends Fragment {
             }
             // 获取订单状态
             loadOrderStatus((ViewGroup) rootView, false);
-            if (UserSession.user.get("cid") != null && UserSession.user.get("cid").length() != 0) {
+            if (UserSession.userInfo.get("cid") != null && UserSession.userInfo.get("cid").length() != 0) {
                 // 圈米积分
-                loadByCid(UserSession.user.get("cid"));
+                loadByCid(UserSession.userInfo.get("cid"));
             }
         }
         return rootView;
@@ -312,12 +312,12 @@ public class MyCenterFragment extends Fragment {
 
     /**
      * Sends a "MONEY" request with filter "1". It reads the token directly, so it must only run
-     * while UserSession.user is non-null. onResume calls it only in the logged-in branch.
+     * while UserSession.userInfo is non-null. onResume calls it only in the logged-in branch.
      */
     public void loadMoney() {
 
         HashMap<String, Object> params1 = new HashMap<String, Object>();
-        params1.put("token", (String) UserSession.user.get("token"));
+        params1.put("token", (String) UserSession.userInfo.get("token"));
         params1.put("mid", AppConfig.mid);
         params1.put("filter", "1");
         HashMap<String, Object> params = new HashMap<String, Object>();
@@ -325,7 +325,7 @@ public class MyCenterFragment extends Fragment {
         params.put("request", "MONEY");
         params.put("param", params1);
 
-        String reqJson = RequestEncoder.toJson(params);
+        String reqJson = RequestEncoder.encode(params);
         AsyncRequestTask task1 = new AsyncRequestTask(
                 "", context, null, reqJson);
 
@@ -345,16 +345,16 @@ public class MyCenterFragment extends Fragment {
 
     // 获取订单状态
     public void loadOrderStatus(ViewGroup viewGroup, boolean loadingTooltip) {
-        // Reads the token directly. Callers must first confirm that UserSession.user is non-null.
+        // Reads the token directly. Callers must first confirm that UserSession.userInfo is non-null.
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("mid", AppConfig.mid);
-        param.put("token", (String) UserSession.user.get("token"));
+        param.put("token", (String) UserSession.userInfo.get("token"));
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("request", "ORDERSTATUS");
         params.put("param", param);
 
-        String reqJson = RequestEncoder.toJson(params);
+        String reqJson = RequestEncoder.encode(params);
 
         UserInfoTask task = new UserInfoTask("", context,
                 (ViewGroup) rootView, reqJson);
@@ -373,28 +373,28 @@ public class MyCenterFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (UserSession.user != null
-                && UserSession.user.get("token") != null
-                && UserSession.user.get("token").length() != 0) {
+        if (UserSession.userInfo != null
+                && UserSession.userInfo.get("token") != null
+                && UserSession.userInfo.get("token").length() != 0) {
             settingsButton.setText(getResources().getString(R.string.set_up));
             //获取登录账号
-            SharedPreferences sp = PrefsHelper.getInstance().getPreferences();
+            SharedPreferences sp = PreferenceHelper.getInstance().getPreferences();
             // The stored account name defaults to the empty string, which leaves the text blank.
             String name = sp.getString("phone_account", "");
             accountText.setText(name);
             // With a null or empty logo URL the previous image stays in place.
-            if (UserSession.user.get("logo") != null
-                    && !UserSession.user.get("logo").equals("")) {
-                ImageLoader.loadImage(UserSession.user
+            if (UserSession.userInfo.get("logo") != null
+                    && !UserSession.userInfo.get("logo").equals("")) {
+                ImageLoader.displayImage(UserSession.userInfo
                                 .get("logo"), headImage,
                         ImageView.ScaleType.CENTER_CROP);
             }
             // 获取订单状态
             loadOrderStatus((ViewGroup) rootView, false);
             // QMJF is only requested when the session has a non-empty cid.
-            if (UserSession.user.get("cid") != null && UserSession.user.get("cid").length() != 0) {
+            if (UserSession.userInfo.get("cid") != null && UserSession.userInfo.get("cid").length() != 0) {
                 // 圈米积分
-                loadByCid(UserSession.user.get("cid"));
+                loadByCid(UserSession.userInfo.get("cid"));
             }
             // The gold section is shown only for a logged-in user, and the money request is sent
             // along with it.
@@ -432,10 +432,10 @@ public class MyCenterFragment extends Fragment {
             switch (index) {
                 // 设置
                 case 0:
-                    ImageLoader.animateClick(settingsButton, 0.8F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(settingsButton, 0.8F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         // For a logged-in user the settings button opens the popup. For a guest it
                         // goes to login, matching the text set in onResume.
                         settingsPopup.showAsDropDown(settingsButton, 90, 0);
@@ -447,7 +447,7 @@ public class MyCenterFragment extends Fragment {
                     break;
                 // 待付款
                 case 1:
-                    ImageLoader.animateClick(noPayLayout, 0.95F);
+                    ImageLoader.playClickAnimation(noPayLayout, 0.95F);
                     // While userInfo is null, the order-state rows show the reminder toast and do
                     // not navigate.
                     if (userInfo == null) {
@@ -463,9 +463,9 @@ public class MyCenterFragment extends Fragment {
                             && !userInfo.get("unpay").toString().equals("")) {
                         // Each count key ("unpay", "wait", "road") must have non-empty text before
                         // the order list opens.
-                        if (UserSession.user != null
-                                && UserSession.user.get("token") != null
-                                && UserSession.user.get("token").length() != 0) {
+                        if (UserSession.userInfo != null
+                                && UserSession.userInfo.get("token") != null
+                                && UserSession.userInfo.get("token").length() != 0) {
                             Intent it = new Intent(context,
                                     MyOrderActivity.class);
                             // The order list gets both a from tag and a status code. Here "1" is
@@ -488,7 +488,7 @@ public class MyCenterFragment extends Fragment {
                     break;
                 // 待配货
                 case 2:
-                    ImageLoader.animateClick(noDeliveryLayout, 0.95F);
+                    ImageLoader.playClickAnimation(noDeliveryLayout, 0.95F);
                     if (userInfo == null) {
                         Toast.makeText(context,
                                 R.string.toast_reminder_colourful8,
@@ -499,9 +499,9 @@ public class MyCenterFragment extends Fragment {
                             && userInfo.get("wait").toString() != null
                             && userInfo.get("wait").toString().length() != 0
                             && !userInfo.get("wait").toString().equals("")) {
-                        if (UserSession.user != null
-                                && UserSession.user.get("token") != null
-                                && UserSession.user.get("token").length() != 0) {
+                        if (UserSession.userInfo != null
+                                && UserSession.userInfo.get("token") != null
+                                && UserSession.userInfo.get("token").length() != 0) {
                             Intent it = new Intent(context,
                                     MyOrderActivity.class);
                             it.putExtra("from", "home_wait");
@@ -523,7 +523,7 @@ public class MyCenterFragment extends Fragment {
                 // 配送中
                 case 3:
 
-                    ImageLoader.animateClick(noGoodsLayout, 0.95F);
+                    ImageLoader.playClickAnimation(noGoodsLayout, 0.95F);
                     if (userInfo == null) {
                         Toast.makeText(context,
                                 R.string.toast_reminder_colourful8,
@@ -534,9 +534,9 @@ public class MyCenterFragment extends Fragment {
                             && userInfo.get("road").toString() != null
                             && userInfo.get("road").toString().length() != 0
                             && !userInfo.get("road").toString().equals("")) {
-                        if (UserSession.user != null
-                                && UserSession.user.get("token") != null
-                                && UserSession.user.get("token").length() != 0) {
+                        if (UserSession.userInfo != null
+                                && UserSession.userInfo.get("token") != null
+                                && UserSession.userInfo.get("token").length() != 0) {
                             Intent it = new Intent(context,
                                     MyOrderActivity.class);
                             it.putExtra("from", "home_road");
@@ -556,7 +556,7 @@ public class MyCenterFragment extends Fragment {
                     break;
                 // 待评价
                 case 4:
-                    ImageLoader.animateClick(noEvaluationLayout, 0.95F);
+                    ImageLoader.playClickAnimation(noEvaluationLayout, 0.95F);
                     // Cases 4 and 5 only show the reminder toast, whatever the login state.
                     Toast.makeText(context,
                             R.string.toast_reminder_colourful8,
@@ -564,16 +564,16 @@ public class MyCenterFragment extends Fragment {
                     break;
                 // 退款
                 case 5:
-                    ImageLoader.animateClick(noRefundLayout, 0.95F);
+                    ImageLoader.playClickAnimation(noRefundLayout, 0.95F);
                     Toast.makeText(context,
                             R.string.toast_reminder_colourful8,
                             Toast.LENGTH_SHORT).show();
                     break;
                 case 6:
-                    ImageLoader.animateClick(addressText, 0.95F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(addressText, 0.95F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         Intent it = new Intent(context, AddressActivity.class);
                         startActivity(it);
                     } else {
@@ -583,10 +583,10 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 7:
-                    ImageLoader.animateClick(orderText, 0.95F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(orderText, 0.95F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         Intent it = new Intent(context, MyOrderActivity.class);
                         it.putExtra("from", "home_alllist");
                         startActivity(it);
@@ -598,10 +598,10 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 8:
-                    ImageLoader.animateClick(storeText, 0.95F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(storeText, 0.95F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         Intent it = new Intent(context,
                                 MyCollectionActivity.class);
                         it.putExtra("from", "StoreCollection");
@@ -614,10 +614,10 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 9:
-                    ImageLoader.animateClick(productText, 0.95F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(productText, 0.95F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         Intent it = new Intent(context,
                                 MyCollectionActivity.class);
                         it.putExtra("from", "GoodsCollection");
@@ -630,7 +630,7 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 10:
-                    ImageLoader.animateClick(messageBoxText, 0.95F);
+                    ImageLoader.playClickAnimation(messageBoxText, 0.95F);
                     // The message box, after-sales, about and user-service rows open without any
                     // login check.
                     Intent intent = new Intent(context, MessageBoxActivity.class);
@@ -638,7 +638,7 @@ public class MyCenterFragment extends Fragment {
                     startActivity(intent);
                     break;
                 case 11:
-                    ImageLoader.animateClick(hotNewsText, 0.95F);
+                    ImageLoader.playClickAnimation(hotNewsText, 0.95F);
                     // The news and movie rows do nothing unless UserSession.urls holds a non-empty
                     // value for the key. That value is passed as addressUrl.
                     if (UserSession.urls != null
@@ -652,7 +652,7 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 12:
-                    ImageLoader.animateClick(movieText, 0.95F);
+                    ImageLoader.playClickAnimation(movieText, 0.95F);
                     if (UserSession.urls != null
                             && UserSession.urls.size() != 0
                             && UserSession.urls.get("movie") != null
@@ -664,21 +664,21 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 13:
-                    ImageLoader.animateClick(afterServiceText, 0.95F);
+                    ImageLoader.playClickAnimation(afterServiceText, 0.95F);
                     Intent afterServicesIntent = new Intent(context, AfterServiceActivity.class);
                     startActivity(afterServicesIntent);
                     break;
                 case 14:
-                    ImageLoader.animateClick(aboutText, 0.95F);
+                    ImageLoader.playClickAnimation(aboutText, 0.95F);
                     Intent aboutIntent = new Intent(context,
                             AboutOurActivity.class);
                     startActivity(aboutIntent);
                     break;
                 case 15:
-                    ImageLoader.animateClick(headImage, 0.95F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(headImage, 0.95F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
 
                         // The negative button picks the camera and the positive button picks the
                         // photo album. Swapping the listeners swaps the options' meaning.
@@ -703,10 +703,10 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 16:
-                    ImageLoader.animateClick(rechargeButton, 0.85F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(rechargeButton, 0.85F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         Intent it = new Intent(context, GotoRechargeActivity.class);
                         // Forwards the payType value held at click time, which is the empty string
                         // until something assigns it.
@@ -719,10 +719,10 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 17:
-                    ImageLoader.animateClick(rechargeRecordButton, 0.85F);
-                    if (UserSession.user != null
-                            && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(rechargeRecordButton, 0.85F);
+                    if (UserSession.userInfo != null
+                            && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         Intent it = new Intent(context, IRechargeRecordListActivity.class);
                         startActivity(it);
                     } else {
@@ -732,9 +732,9 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 18://夺宝记录
-                    ImageLoader.animateClick(indianaRecordsText, 0.95F);
-                    if (UserSession.user != null && UserSession.user.get("token") != null
-                            && UserSession.user.get("token").length() != 0) {
+                    ImageLoader.playClickAnimation(indianaRecordsText, 0.95F);
+                    if (UserSession.userInfo != null && UserSession.userInfo.get("token") != null
+                            && UserSession.userInfo.get("token").length() != 0) {
                         Intent it = new Intent(context, IndianaRecordsListActivity.class);
                         startActivity(it);
                     } else {
@@ -744,7 +744,7 @@ public class MyCenterFragment extends Fragment {
                     }
                     break;
                 case 19:
-                    ImageLoader.animateClick(universalServiceText, 0.95F);
+                    ImageLoader.playClickAnimation(universalServiceText, 0.95F);
                     Intent universalServiceIntent = new Intent(context, UniversalServiceListActivtiy.class);
                     startActivity(universalServiceIntent);
                 // Case 19 has no break of its own. It reaches the default branch, which only

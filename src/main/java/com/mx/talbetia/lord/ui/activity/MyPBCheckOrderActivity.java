@@ -26,11 +26,11 @@ import com.mx.store45142.R;
 import java.util.HashMap;
 
 import api.ApiConfig;
-import appdata.AppConfig;
-import appdata.UserSession;
-import model.DataMap;
+import config.AppConfig;
+import session.UserSession;
+import data.DataMap;
 import ordertask.OrderRequestTask;
-import ordertask.PayTask;
+import pay.PayTask;
 
 /**
  * Check-order screen with two modes picked by the "from" extra. "PBCOrder" shows the quantity and

@@ -17,7 +17,7 @@ import com.mx.store45142.R;
 
 import java.util.HashMap;
 
-import appdata.AppConfig;
+import config.AppConfig;
 import newstask.NewsListTask;
 
 // 显示新闻列表

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import adapter.NewsListAdapter;
-import appdata.AppConfig;
-import appdata.UserSession;
-import model.DataMap;
+import config.AppConfig;
+import session.UserSession;
+import data.DataMap;
 import newstask.NewsInfoTask;
 import share.ShareUtil;
 

@@ -37,10 +37,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import adapter.GoodsListAdapter;
-import config.ApiConfig;
-import model.DataMap;
-import request.PayTask;
-import session.MD5;
+import api.ApiConfig;
+import data.DataMap;
+import pay.PayTask;
+import config.AppConfig;
 import session.UserSession;
 import task.AdUrlTask;
 import task.OneListTask;
@@ -94,7 +94,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	ArrayList<DataMap<String, String>> adList = null;
 
 	@SuppressLint("NewApi")
-	private PopupWindow showGoldAnimation(View view, final boolean done) {
+	PopupWindow showGoldAnimation(View view, final boolean done) {
     	goldView = new GoldDropView(context);
     	
     	View contentView = ((Activity) context).getLayoutInflater().inflate(R.layout.view_drop_gold_animation, null);
@@ -103,7 +103,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		
 		((Activity) context).getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
 		
-		goldView.setCount(16);
+		goldView.setGoldCount(16);
 		goldView.setLayerType(View.LAYER_TYPE_NONE, null);
 		
 		// Full-screen, focusable and outside-touchable, so the popup takes key and touch input
@@ -418,12 +418,12 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	
 		switch (v.getId()) {
 		case R.id.the_sun:
-			com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(sunText, 0.95f);
+			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(sunText, 0.95f);
 			intent = new Intent(context, TheSunActivity.class);
 			a(intent);
 			break;
 		case R.id.play_introduction:
-			com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(playIntroText, 0.95f);
+			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(playIntroText, 0.95f);
 			// url comes from the ad response. Until it arrives, a toast is shown instead of the
 			// page.
 			if(url != null && !url.equals("")) {
@@ -439,20 +439,20 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 			}
 			break;
 		case R.id.five_yuan:
-			com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(fiveYuanText, 0.95f);
+			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(fiveYuanText, 0.95f);
 			intent = new Intent(context, PanicBuyingActivity2.class);
 			// "type" is "5" here and "10" for the ten_yuan button.
 			intent.putExtra("type", "5");
 			a(intent);
 			break;
 		case R.id.ten_yuan:
-			com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(tenYuanText, 0.95f);
+			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(tenYuanText, 0.95f);
 			intent = new Intent(context, PanicBuyingActivity2.class);
 			intent.putExtra("type", "10");
 			a(intent);
 			break;
 		case R.id.latest_announcement:
-			com.mx.talbetia.lord.ui.view.ImageLoader.scaleView(announcementText, 0.95f);
+			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(announcementText, 0.95f);
 			intent = new Intent(context, IRecordsAnnouncedListActivity.class);
 			a(intent);
 			break;
@@ -481,7 +481,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
     	UserSession.goodsCache = null;
     	adapter = null;
 		
-    	loadOneList("", MD5.mid, "", r().getString(R.string.please_later), (ViewGroup) rootView, false);
+    	loadOneList("", AppConfig.mid, "", r().getString(R.string.please_later), (ViewGroup) rootView, false);
     	loadTopNewList(false);
     	
 		if (goldView != null && popupWindow != null) {
@@ -493,7 +493,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		// and only for a logged-in user with a non-empty token.
 		if (PreferenceHelper.getInstance().getPreferences().getBoolean("goto_indiana", false)) {
 			PreferenceHelper.getInstance().getEditor().putBoolean("goto_indiana", true).commit();
-			if(UserSession.loginInfo != null && UserSession.loginInfo.get("token") != null && UserSession.loginInfo.get("token").length() != 0) {
+			if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0) {
 				loadHint(rootView);
 			}
 		} else {
@@ -522,7 +522,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	
 	public void loadTopNewList(boolean isRefresh) {
 	    HashMap<String, Object> params = new HashMap<String,Object>();  
-	    params.put("mid",MD5.mid);
+	    params.put("mid",AppConfig.mid);
 		HashMap<String, Object> resMap = new HashMap<String,Object>();  
 		resMap.put("request","TOPNEW");
 		resMap.put("param",params);
@@ -533,7 +533,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	
 	public void loadAdUrl(boolean isRefresh) {
 	    HashMap<String, Object> params = new HashMap<String,Object>();  
-	    params.put("mid",MD5.mid);
+	    params.put("mid",AppConfig.mid);
 		HashMap<String, Object> resMap = new HashMap<String,Object>();  
 		resMap.put("request","ADURL");
 		resMap.put("param",params);
@@ -543,13 +543,13 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	}
 	
 	/**
-	 * Reads the token from UserSession.loginInfo with no null check, so callers must confirm a
+	 * Reads the token from UserSession.userInfo with no null check, so callers must confirm a
 	 * login first, as h() does.
 	 */
 	public void loadHint(View rootView) {
 	    HashMap<String, Object> params = new HashMap<String,Object>();  
-	    params.put("mid",MD5.mid);
-	    params.put("token",UserSession.loginInfo.get("token"));
+	    params.put("mid",AppConfig.mid);
+	    params.put("token",UserSession.userInfo.get("token"));
 		HashMap<String, Object> resMap = new HashMap<String,Object>();  
 		resMap.put("request","HINT");
 		resMap.put("param",params);

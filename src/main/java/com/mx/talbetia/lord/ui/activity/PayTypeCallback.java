@@ -28,7 +28,7 @@ class PayTypeCallback implements TaskCallback {
             // gold text unchanged.
             if(task.resultMap.get("total") != null && !task.resultMap.get("total").equals("") && Float.parseFloat(task.resultMap.get("total").toString()) >= 0.0F) {
                 float f1 = Float.parseFloat(task.resultMap.get("total").toString());
-                owner.goldText.setText((new StringBuilder()).append(owner.moneyFormat.format(f1)).toString());
+                owner.theGold.setText((new StringBuilder()).append(owner.moneyFormat.format(f1)).toString());
             }
         }
     }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.mx.store45142.R;
 
 import callback.TaskCallback;
-import constants.UserSession;
+import session.UserSession;
 import task.BuyEarlyTask;
 
 /**

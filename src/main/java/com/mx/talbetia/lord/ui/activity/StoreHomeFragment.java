@@ -27,10 +27,10 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import adapter.CategoryAdapter;
-import business.BusinessRequestTask;
-import constants.Constant;
-import constants.UserSession;
+import adapters.CategoryAdapter;
+import shop.BusinessRequestTask;
+import config.AppConfig;
+import session.UserSession;
 import data.DataMap;
 import favorite.AddFavoriteTask;
 import favorite.RemoveFavoriteTask;
@@ -192,7 +192,7 @@ public class StoreHomeFragment extends Fragment {
         public void onClick(View v) {
             switch (clickType) {
                 case 0:
-                    ImageLoader.animateClick(backButton, 0.75f);
+                    ImageLoader.playClickAnimation(backButton, 0.75f);
                     /**
                      * 返回键
                      */
@@ -200,7 +200,7 @@ public class StoreHomeFragment extends Fragment {
                     break;
                 case 1:
 
-                    ImageLoader.animateClick(collectionButton, 0.9f);
+                    ImageLoader.playClickAnimation(collectionButton, 0.9f);
                     storeInfoRequested = true;
 
                     /**
@@ -210,27 +210,27 @@ public class StoreHomeFragment extends Fragment {
                     break;
                 case 2:
 
-                    ImageLoader.animateClick(allBabyLayout, 0.9f);
+                    ImageLoader.playClickAnimation(allBabyLayout, 0.9f);
                     listener.onTabSelected2(1);
                     break;
                 case 3:
 
-                    ImageLoader.animateClick(newLayout, 0.9f);
+                    ImageLoader.playClickAnimation(newLayout, 0.9f);
                     listener.onTabSelected2(2);
                     break;
                 case 4:
 
-                    ImageLoader.animateClick(discountLayout, 0.9f);
+                    ImageLoader.playClickAnimation(discountLayout, 0.9f);
                     listener.onTabSelected2(3);
                     break;
                 case 5:
 
-                    ImageLoader.animateClick(broadcastLayout, 0.9f);
+                    ImageLoader.playClickAnimation(broadcastLayout, 0.9f);
                     listener.onTabSelected2(4);
                     break;
                 case 7:
 
-                    ImageLoader.animateClick(eventPic, 0.98f);
+                    ImageLoader.playClickAnimation(eventPic, 0.98f);
 
                     // A tap starts MallEventActivity only when the event has a non-empty id.
                     // Otherwise it just animates.
@@ -346,7 +346,7 @@ public class StoreHomeFragment extends Fragment {
         refreshView
                 .setOnHeaderRefreshListener(new HeaderRefreshListener(this));
 
-        loadBusiness(Constant.UID);
+        loadBusiness(AppConfig.uid);
         return pageView;
     }
 
@@ -440,8 +440,8 @@ public class StoreHomeFragment extends Fragment {
                                  final ViewGroup viewGroup, boolean refresh) {
 
         Map<String, Object> switchMap = new HashMap<String, Object>();
-        switchMap.put("mid", Constant.MID);
-        switchMap.put("uid", Constant.UID);
+        switchMap.put("mid", AppConfig.mid);
+        switchMap.put("uid", AppConfig.uid);
 
         // Users without a token send an empty token instead of leaving the key out.
         if (UserSession.userInfo != null
@@ -474,8 +474,8 @@ public class StoreHomeFragment extends Fragment {
                               boolean refresh) {
 
         Map<String, Object> switchMap = new HashMap<String, Object>();
-        switchMap.put("uid", Constant.UID);
-        switchMap.put("mid", Constant.MID);
+        switchMap.put("uid", AppConfig.uid);
+        switchMap.put("mid", AppConfig.mid);
         switchMap.put("id", goodsId);
         switchMap.put("action", action);
 
@@ -656,8 +656,8 @@ public class StoreHomeFragment extends Fragment {
     public void toggleFavorite(boolean collected) {
         if (collected) {
             Map<String, Object> switchMap = new HashMap<String, Object>();
-            switchMap.put("mid", Constant.MID);
-            switchMap.put("oid", Constant.UID);
+            switchMap.put("mid", AppConfig.mid);
+            switchMap.put("oid", AppConfig.uid);
             switchMap.put("type", "2");
             switchMap.put("token", (String) UserSession.userInfo.get("token"));
 
@@ -676,8 +676,8 @@ public class StoreHomeFragment extends Fragment {
                     && UserSession.userInfo.get("token") != null
                     && UserSession.userInfo.get("token").length() != 0) {
                 Map<String, Object> switchMap = new HashMap<String, Object>();
-                switchMap.put("mid", Constant.MID);
-                switchMap.put("oid", Constant.UID);
+                switchMap.put("mid", AppConfig.mid);
+                switchMap.put("oid", AppConfig.uid);
                 switchMap.put("type", "2");
                 switchMap.put("token", (String) UserSession.userInfo
                         .get("token"));
@@ -706,7 +706,7 @@ public class StoreHomeFragment extends Fragment {
                             boolean refresh) {
 
         Map<String, Object> switchMap = new HashMap<String, Object>();
-        switchMap.put("uid", Constant.UID);
+        switchMap.put("uid", AppConfig.uid);
 
         Map<String, Object> buyEarlyMap = new HashMap<String, Object>();
         buyEarlyMap.put("request", "WEEK");
@@ -728,7 +728,7 @@ public class StoreHomeFragment extends Fragment {
                                  boolean refresh) {
 
         Map<String, Object> switchMap = new HashMap<String, Object>();
-        switchMap.put("uid", Constant.UID);
+        switchMap.put("uid", AppConfig.uid);
 
         Map<String, Object> buyEarlyMap = new HashMap<String, Object>();
         buyEarlyMap.put("request", "STORETYPE");

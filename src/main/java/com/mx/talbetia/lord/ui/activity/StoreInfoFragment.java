@@ -26,9 +26,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import favorite.AddFavoriteTask;
-import global.AppConfig;
-import global.UserSession;
-import model.DataMap;
+import config.AppConfig;
+import session.UserSession;
+import data.DataMap;
 import task.LoadTask;
 
 /***

@@ -1,19 +1,19 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import callback.TaskCallback;
-import request.OrderCountTask;
+import request.UserInfoTask;
 
 /**
- * Fills the order-count badges from an OrderCountTask result. Status 1000 is the only one that
+ * Fills the order-count badges from an UserInfoTask result. Status 1000 is the only one that
  * updates the view.
  */
 class UserInfoCallback implements TaskCallback {
     final MyCenterFragment owner;
-    private final OrderCountTask task;
+    private final UserInfoTask task;
 
-    UserInfoCallback(MyCenterFragment mycenterfragment, OrderCountTask ordercounttask) {
+    UserInfoCallback(MyCenterFragment mycenterfragment, UserInfoTask userinfotask) {
         owner = mycenterfragment;
-        task = ordercounttask;
+        task = userinfotask;
     }
 
     @Override

@@ -30,13 +30,13 @@ class UserInfoHandler extends Handler {
         case 0:
             // A user counts as logged in only when loginInfo has a non-null, non-empty "token".
             // Anything else takes the guest branch below.
-            if(UserSession.loginInfo != null && UserSession.loginInfo.get("token") != null && UserSession.loginInfo.get("token").length() != 0)
+            if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0)
             {
                 owner.settingsButton.setText(owner.r().getString(R.string.set_up));
                 String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
                 owner.accountText.setText(s);
-                if(UserSession.loginInfo.get("logo") != null && !UserSession.loginInfo.get("logo").equals(""))
-                    com.mx.talbetia.lord.ui.view.ImageLoader.showImage(UserSession.loginInfo.get("logo"), owner.headImage, ImageView.ScaleType.CENTER_CROP);
+                if(UserSession.userInfo.get("logo") != null && !UserSession.userInfo.get("logo").equals(""))
+                    com.mx.talbetia.lord.ui.view.ImageLoader.displayImage(UserSession.userInfo.get("logo"), owner.headImage, ImageView.ScaleType.CENTER_CROP);
                 // The requested flag stops a second order-count request from starting while one is
                 // pending. UserInfoCallback clears it on failure or status 1001, so a later
                 // message retries.
@@ -45,8 +45,8 @@ class UserInfoHandler extends Handler {
                     owner.requested = true;
                     owner.loadOrderStatus((ViewGroup)owner.rootView, false);
                 }
-                if(UserSession.loginInfo.get("cid") != null && UserSession.loginInfo.get("cid").length() != 0)
-                    owner.loadByCid(UserSession.loginInfo.get("cid"));
+                if(UserSession.userInfo.get("cid") != null && UserSession.userInfo.get("cid").length() != 0)
+                    owner.loadByCid(UserSession.userInfo.get("cid"));
                 owner.goldLayout.setVisibility(0);
                 owner.loadMoney();
             } else

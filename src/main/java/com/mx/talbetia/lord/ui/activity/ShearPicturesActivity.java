@@ -1,0 +1,5 @@
+package com.mx.talbetia.lord.ui.activity;
+
+/** A screen that this part of the app only opens. */
+public class ShearPicturesActivity extends BaseActivity {
+}

@@ -1,0 +1,5 @@
+package constants;
+
+public class Constant {
+	public static String CURRENT_MID = "";
+}

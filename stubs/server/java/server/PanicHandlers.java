@@ -1,0 +1,10 @@
+/*
+ * Part of the store stand-in server (see StoreServer): the requests of one area of the app.
+ */
+package server;
+
+final class PanicHandlers {
+
+	static void register(StoreServer server) {
+	}
+}
