@@ -22,9 +22,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(ImageLoaderConfiguration.createDefault(this));
-		}
+		imageLoader.init(ImageLoaderConfiguration.createDefault(this));
 		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.default_pic)
 				.showImageOnFail(R.drawable.default_pic).showImageForEmptyUri(R.drawable.default_pic)
 				.cacheInMemory(true).cacheOnDisk(true).build();

@@ -7,18 +7,14 @@ import com.mx.talbetia.lord.common.exception.MyApplication;
 
 /** The app's one preferences file. */
 public class PreferenceHelper {
-	private static PreferenceHelper instance;
 	private final SharedPreferences preferences;
 
 	private PreferenceHelper(Context context) {
 		preferences = context.getSharedPreferences("store", Context.MODE_PRIVATE);
 	}
 
-	public static synchronized PreferenceHelper getInstance() {
-		if (instance == null) {
-			instance = new PreferenceHelper(MyApplication.getInstance());
-		}
-		return instance;
+	public static PreferenceHelper getInstance() {
+		return new PreferenceHelper(MyApplication.getInstance());
 	}
 
 	public SharedPreferences getPreferences() {

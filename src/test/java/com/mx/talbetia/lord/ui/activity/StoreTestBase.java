@@ -1,0 +1,111 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.mx.talbetia.lord.common.util.PreferenceHelper;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import api.ApiConfig;
+import config.AppConfig;
+import server.StoreServer;
+import session.UserSession;
+
+/** Runs the app from its launcher against a fresh store stand-in on a free port. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class StoreTestBase {
+	protected StoreServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new StoreServer();
+		String base = server.start(0);
+		ApiConfig.apiUrl = base + "/api";
+		ApiConfig.hintUrl = base + "/hint";
+		ApiConfig.payUrl = base + "/pay";
+		ApiConfig.webBaseUrl = base + "/web/";
+		for (Field field : UserSession.class.getFields()) {
+			field.set(null, null);
+		}
+		UserSession.longitude = "";
+		UserSession.latitude = "";
+		UserSession.integral = "";
+		AppConfig.mid = "1";
+		AppConfig.qmsgMid = "1";
+		AppConfig.areaMid = "1";
+		AppConfig.uid = "";
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+		ImageLoader.getInstance().destroy();
+	}
+
+	/** Idles the main thread until done holds; fails after 10 s. */
+	protected void await(BooleanSupplier done) {
+		long end = System.currentTimeMillis() + 10000;
+		while (!done.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				fail("timed out");
+			}
+			idleBriefly();
+		}
+	}
+
+	/** Idles the main thread for about half a second, so that pending answers arrive. */
+	protected void settle() {
+		for (int i = 0; i < 50; i++) {
+			idleBriefly();
+		}
+	}
+
+	private static void idleBriefly() {
+		shadowOf(Looper.getMainLooper()).idle();
+		try {
+			Thread.sleep(10);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Starts the launcher, follows it to the main window and lets the first answers arrive. */
+	protected HomeShopActivity launch() {
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		HomeShopActivity main = next(home, HomeShopActivity.class);
+		settle();
+		return main;
+	}
+
+	/** Saves user 1's account as the login screen does, launches, and waits for the token. */
+	protected HomeShopActivity login() {
+		PreferenceHelper.getInstance().getEditor().putString("phone_account", "13800000001")
+				.putString("pwd_account", "123456").putBoolean("check_box_login", true).commit();
+		HomeShopActivity main = launch();
+		await(() -> UserSession.userInfo != null && UserSession.userInfo.get("token") != null);
+		return main;
+	}
+
+	/** Asserts that from started type, and builds and shows it with that intent. */
+	protected <T extends Activity> T next(Activity from, Class<T> type) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull(intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+}
