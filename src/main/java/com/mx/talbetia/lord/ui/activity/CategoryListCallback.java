@@ -42,7 +42,7 @@ class CategoryListCallback implements TaskCallback {
                 // The first category's details are loaded at once. The click listener is attached
                 // only when categories exist.
                 fragment.refreshDetails(true, fragment.categories.get(0).get("id").toString());
-                fragment.categoryList.setOnItemClickListener(new CategoryListClickListener(this));
+                fragment.categoryList.setOnItemClickListener(new CategoryClickListener(fragment));
 
             }
 

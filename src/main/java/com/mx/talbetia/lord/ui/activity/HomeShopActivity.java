@@ -59,7 +59,7 @@ import java.util.List;
 public class HomeShopActivity extends FragmentActivity implements View.OnClickListener,
 		MallHomeFragment.TabSwitchListener, ShoppingCartFragment.CartActionListener {
 
-	private GoldDropView goldView;
+	GoldDropView goldView;
 	private MallHomeFragment homeFragment;
 	private CategoryFragment categoryFragment;
 	private ShoppingCartFragment cartFragment;

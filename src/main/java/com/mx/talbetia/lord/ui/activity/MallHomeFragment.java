@@ -89,6 +89,7 @@ public class MallHomeFragment extends Fragment {
 
 
 	class QuickEntryClickListener implements View.OnClickListener {
+		final MallHomeFragment outer = MallHomeFragment.this;
 		/**
 		 * 100 matches no case, so an unknown id does nothing. Ids 0 to 12 are the ones assigned in
 		 * initViews.
@@ -261,7 +262,7 @@ public class MallHomeFragment extends Fragment {
 		return text;
 	}
 	
-	private void loadImage(String imageUrl,ImageView imageView,ImageView.ScaleType scaleType){
+	void loadImage(String imageUrl,ImageView imageView,ImageView.ScaleType scaleType){
 		MyApplication.getInstance().imageLoader.displayImage(imageUrl, imageView, MyApplication.getInstance().displayOptions,new ImageLoadListener(this,scaleType));
 	}
 	
@@ -845,5 +846,70 @@ public class MallHomeFragment extends Fragment {
 	
 	public interface TabSwitchListener {
 		void onTabSelected(int index);
+	}
+
+
+	/** A banner page's tap opens that banner's mall event; the default picture opens nothing. */
+	class PageClickListener implements View.OnClickListener {
+		private final int position;
+
+		PageClickListener(BannerPagerAdapter adapter, int position) {
+			this.position = position;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (bannerList == null || bannerList.size() == 0) {
+				return;
+			}
+			Intent intent = new Intent(context, MallEventActivity.class);
+			intent.putExtra("id", bannerList.get(position).get("id").toString());
+			intent.putExtra("from", "homeShop");
+			a(intent);
+		}
+	}
+
+
+	/** When the goods list comes to rest at its end, asks for the next page, until one comes back empty. */
+	static class GoodsScrollListener implements android.widget.AbsListView.OnScrollListener {
+		final MallHomeFragment fragment;
+
+		GoodsScrollListener(MallHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+					&& fragment.refreshEnabled && !fragment.goodsSortRequested) {
+				fragment.goodsSortRequested = true;
+				fragment.goodsSortPage++;
+				fragment.loadingContainer.setVisibility(View.VISIBLE);
+				fragment.requestGoodsSort(fragment.goodsSortPage, (ViewGroup) fragment.contentView, false);
+			}
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+
+	/** Pulling the goods list down asks for page 1 again, and paging starts over. */
+	static class HeaderRefreshListener implements NewPullToRefreshView.HeaderRefreshListener {
+		final MallHomeFragment fragment;
+
+		HeaderRefreshListener(MallHomeFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onHeaderRefresh(NewPullToRefreshView view) {
+			fragment.goodsSortRequested = true;
+			fragment.goodsSortPage = 1;
+			fragment.refreshEnabled = true;
+			fragment.noGoodsText.setVisibility(View.GONE);
+			fragment.requestGoodsSort(fragment.goodsSortPage, (ViewGroup) fragment.contentView, true);
+		}
 	}
 }

@@ -413,6 +413,7 @@ public class MyCenterFragment extends Fragment {
     }
 
     class MenuClickListener implements View.OnClickListener {
+        final MyCenterFragment fragment = MyCenterFragment.this;
 
         /**
          * The constructor always overwrites the default 100. 100 only hits the empty default

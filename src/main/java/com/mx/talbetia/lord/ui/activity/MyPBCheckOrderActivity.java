@@ -323,7 +323,7 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 		
 		// Unlike the other requests, this has no layout attached and posts to ApiConfig.payUrl.
 		PayTask payTask =new PayTask("",this,null,resultString, ApiConfig.payUrl);
-		payTask.execute(new AlipayCallback(this));
+		payTask.execute(new AlipayCallback(this, payTask));
 	}
 	/**
 	 * Initial load for the address mode, used when "from" is not "PBCOrder".

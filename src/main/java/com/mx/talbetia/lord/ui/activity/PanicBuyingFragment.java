@@ -353,7 +353,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	public void J() {
 		// Both must exist before stopping; each stays null until the popup has been shown once.
 		if (goldView != null && popupWindow != null) {
-			goldView.stop();
+			goldView.stopAnimation();
 			popupWindow.dismiss();
 		}
 		super.J();
@@ -485,7 +485,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
     	loadTopNewList(false);
     	
 		if (goldView != null && popupWindow != null) {
-			goldView.stop();
+			goldView.stopAnimation();
 			popupWindow.dismiss();
 		}
     	
@@ -556,5 +556,86 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		String resultString = RequestEncoder.encode(resMap);
         PayTask asyncTask = new PayTask("", context, null, resultString, ApiConfig.apiUrl);
         asyncTask.execute(new HintCallback(this, asyncTask, rootView));
+	}
+
+	/** An ad page's tap opens the ad's page. */
+	final class AdClickListener implements View.OnClickListener {
+		private final int position;
+
+		AdClickListener(ImagePagerAdapter imagePagerAdapter, int i) {
+			position = i;
+		}
+
+		@Override
+		public void onClick(View v) {
+			if (adList != null && position < adList.size() && adList.get(position).get("url") != null
+					&& !adList.get(position).get("url").equals("")) {
+				Intent intent = new Intent(context, HtmlGraphicDetailsActivity.class);
+				intent.putExtra("title", adList.get(position).get("title"));
+				intent.putExtra("strUrl", adList.get(position).get("url"));
+				a(intent);
+			}
+		}
+	}
+
+	/** Loads the next page when the list comes to rest at its end. */
+	final class GoodsScrollListener implements android.widget.AbsListView.OnScrollListener {
+		GoodsScrollListener(PanicBuyingFragment panicbuyingfragment) {
+		}
+
+		@Override
+		public void onScrollStateChanged(android.widget.AbsListView view, int scrollState) {
+			if (scrollState == SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1
+					&& !refreshing && !firstLoad && noGoodsText.getVisibility() != View.VISIBLE
+					&& UserSession.goodsCache != null && UserSession.goodsCache.size() != 0) {
+				refreshing = true;
+				loadingLayout.setVisibility(View.VISIBLE);
+				loadOneList(UserSession.goodsCache.get(UserSession.goodsCache.size() - 1).get("bid").toString(), AppConfig.mid,
+						"1", r().getString(R.string.please_later), (ViewGroup) rootView, true);
+			}
+		}
+
+		@Override
+		public void onScroll(android.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+		}
+	}
+
+	/** Pulling down reloads the first page and the headlines. */
+	final class HeaderRefreshListener implements NewPullToRefreshView.HeaderRefreshListener {
+		HeaderRefreshListener(PanicBuyingFragment panicbuyingfragment) {
+		}
+
+		@Override
+		public void onHeaderRefresh(NewPullToRefreshView view) {
+			refreshing = true;
+			firstLoad = true;
+			noGoodsText.setVisibility(View.GONE);
+			UserSession.goodsCache = null;
+			adapter = null;
+			loadOneList("", AppConfig.mid, "", r().getString(R.string.please_later), (ViewGroup) rootView, false);
+			loadTopNewList(true);
+		}
+	}
+
+	/** Shows the gold popup when the HINT answer has gold for the user. */
+	final class HintCallback implements callback.TaskCallback {
+		private final PayTask task;
+		private final View parent;
+
+		HintCallback(PanicBuyingFragment panicbuyingfragment, PayTask payTask, View view) {
+			task = payTask;
+			parent = view;
+		}
+
+		@Override
+		public void onSuccess() {
+			if (task.statusCode == 1000) {
+				showGoldAnimation(parent, false);
+			}
+		}
+
+		@Override
+		public void onFailure() {
+		}
 	}
 }

@@ -746,4 +746,74 @@ public class StoreHomeFragment extends Fragment {
     public void h() {
         super.h();
     }
+
+    /**
+     * A category of the strip: opens that category's goods list.
+     */
+    static class CategoryClickListener implements View.OnClickListener {
+        final StoreHomeFragment fragment;
+        private final ArrayList<DataMap<String, Object>> items;
+        private final int position;
+        private final View view;
+        private final Context context;
+
+        CategoryClickListener(StoreHomeFragment fragment, ArrayList<DataMap<String, Object>> items, int position,
+                              View view, Context context) {
+            this.fragment = fragment;
+            this.items = items;
+            this.position = position;
+            this.view = view;
+            this.context = context;
+        }
+
+        @Override
+        public void onClick(View v) {
+            ImageLoader.playClickAnimation(view, 0.9f);
+            fragment.startActivity(StoreCategoryFragment.goodsListIntent(context, items.get(position)));
+        }
+    }
+
+    /**
+     * Pulling the list down loads the store, its event, picks, categories and new goods again.
+     */
+    static class HeaderRefreshListener implements NewPullToRefreshView.HeaderRefreshListener {
+        final StoreHomeFragment fragment;
+
+        HeaderRefreshListener(StoreHomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onHeaderRefresh(NewPullToRefreshView view) {
+            UserSession.newGoodsList = null;
+            fragment.categoryAdapter = null;
+            fragment.refreshable = false;
+            fragment.requestStoreInfo(fragment.context, null, true);
+            fragment.loadData();
+            fragment.requestWeek(fragment.context, null, true);
+            fragment.requestStoreType(fragment.context, null, true);
+            fragment.requestAction(fragment.context, "0", "", "NEWGOOD", null, true);
+        }
+    }
+
+    /**
+     * AFAV of the store: reloads the store so the collect button shows the server's flag.
+     */
+    static class AddFavoriteCallback implements callback.TaskCallback {
+        final StoreHomeFragment fragment;
+
+        AddFavoriteCallback(StoreHomeFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onSuccess() {
+            fragment.requestStoreInfo(fragment.context, null, true);
+        }
+
+        @Override
+        public void onFailure() {
+            android.widget.Toast.makeText(fragment.context, R.string.failure, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -179,6 +179,7 @@ public class StoreInfoFragment extends Fragment {
 		// Each field is overwritten only when the map holds a non-empty value, so a missing key
 		// leaves the view's existing text in place.
 		if(storeInfo != null && storeInfo.size() != 0 && !storeInfo.equals("")){
+			businessHours = (ArrayList<DataMap<String, String>>) storeInfo.get("hours");
 			if(storeInfo.get("pic") != null && !storeInfo.get("pic").equals("") && storeInfo.get("pic").toString().length() != 0){
 				ImageLoader.displayImage(storeInfo.get("pic").toString(), headerLogo, ImageView.ScaleType.FIT_XY);
 			}

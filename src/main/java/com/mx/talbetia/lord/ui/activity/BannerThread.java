@@ -1,0 +1,19 @@
+package com.mx.talbetia.lord.ui.activity;
+
+/**
+ * Asks for the banners off the main thread, then has the main handler build the pager from them.
+ */
+class BannerThread extends Thread {
+	final MallHomeFragment owner;
+
+	BannerThread(MallHomeFragment mallhomefragment) {
+		super();
+		owner = mallhomefragment;
+	}
+
+	@Override
+	public void run() {
+		owner.requestBanners();
+		owner.mainHandler.sendEmptyMessage(0);
+	}
+}

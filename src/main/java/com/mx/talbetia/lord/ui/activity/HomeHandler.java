@@ -1,0 +1,34 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * The banner pager on the main thread: what 0 builds the pages and dots from bannerList, what 1
+ * shows the page at currentIndex.
+ */
+class HomeHandler extends Handler {
+	final MallHomeFragment owner;
+
+	HomeHandler(MallHomeFragment mallhomefragment) {
+		super();
+		owner = mallhomefragment;
+	}
+
+	@Override
+	public void handleMessage(Message message) {
+		switch (message.what) {
+		case 0:
+			owner.buildBannerViews();
+			owner.buildPointIndicators();
+			owner.viewPager.setAdapter(owner.pagerAdapter);
+			owner.viewPager.setOnPageChangeListener(owner.new BannerPageChangeListener());
+			owner.loaded = true;
+			break;
+		case 1:
+			owner.viewPager.setCurrentItem(owner.currentIndex.get());
+			break;
+		}
+		super.handleMessage(message);
+	}
+}

@@ -1,0 +1,37 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.mx.talbetia.lord.ui.view.ImageLoader;
+
+import java.util.ArrayList;
+
+import data.DataMap;
+
+/** A recommended goods of the store home: opens its details. */
+class StoreItemClickListener implements View.OnClickListener {
+	final StoreHomeFragment fragment;
+	private final ArrayList<DataMap<String, Object>> items;
+	private final int position;
+	private final View view;
+	private final Context context;
+
+	StoreItemClickListener(StoreHomeFragment storeHomeFragment, ArrayList<DataMap<String, Object>> eventItems,
+			int i, View layout, Context context2) {
+		fragment = storeHomeFragment;
+		items = eventItems;
+		position = i;
+		view = layout;
+		context = context2;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ImageLoader.playClickAnimation(view, 0.95f);
+		Intent intent = new Intent(context, GoodsDetailsActivity.class);
+		intent.putExtra("gid", items.get(position).get("id").toString());
+		fragment.startActivity(intent);
+	}
+}

@@ -1,0 +1,29 @@
+package newstask;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import java.util.ArrayList;
+
+import api.ApiConfig;
+import data.DataMap;
+import request.RequestLoader;
+
+/** NEWLIST: the mall's news. */
+public class NewsListTask extends RequestLoader {
+	public int resultCode;
+	public ArrayList<DataMap<String, Object>> resultList;
+
+	public NewsListTask(String message, Context context, ViewGroup container, String param) {
+		super(ApiConfig.apiUrl, param);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	protected void onAnswer(int code, String message, Object result) {
+		resultCode = code;
+		if (code == 1000) {
+			resultList = (ArrayList<DataMap<String, Object>>) result;
+		}
+	}
+}

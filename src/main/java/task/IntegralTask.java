@@ -1,0 +1,27 @@
+package task;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import api.ApiConfig;
+import data.DataMap;
+import request.RequestLoader;
+
+/** QMJF: the integral of a cid. */
+public class IntegralTask extends RequestLoader {
+	public int statusCode;
+	public DataMap<String, Object> resultMap;
+
+	public IntegralTask(String message, Context context, ViewGroup container, String param) {
+		super(ApiConfig.apiUrl, param);
+	}
+
+	@SuppressWarnings("unchecked")
+	@Override
+	protected void onAnswer(int code, String message, Object result) {
+		statusCode = code;
+		if (result instanceof DataMap) {
+			resultMap = (DataMap<String, Object>) result;
+		}
+	}
+}

@@ -1,0 +1,59 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListAdapter;
+
+import com.mx.store45142.R;
+import com.mx.talbetia.lord.common.util.PreferenceHelper;
+
+import org.junit.Test;
+
+import java.util.Map;
+
+public class CartTest extends StoreTestBase {
+
+	static ShoppingCartFragment cart(HomeShopActivity main) {
+		for (Fragment fragment : main.getFragmentManager().getFragments()) {
+			if (fragment instanceof ShoppingCartFragment) {
+				return (ShoppingCartFragment) fragment;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void goodsAddedOnADetailsPageShowInTheCartWithTheirCounts() {
+		HomeShopActivity main = login();
+		GoodsDetailsActivity shirt = GoodsTest.details(this, main, "衬衫");
+		shirt.addToCartLayout.performClick();
+		shirt.addToCartLayout.performClick();
+		GoodsTest.details(this, main, "长裤").addToCartLayout.performClick();
+		await(() -> PreferenceHelper.getInstance().getPreferences().getInt("13800000001", 0) == 3);
+
+		ShoppingCartFragment cart = cart(launch());
+		await(() -> cart.cartList.getAdapter() != null);
+		ListAdapter rows = cart.cartList.getAdapter();
+		assertEquals(2, rows.getCount());
+		assertEquals("纯棉衬衫", ((Map<?, ?>) rows.getItem(0)).get("name"));
+		assertEquals("2", ((Map<?, ?>) rows.getItem(0)).get("count"));
+		assertEquals("1", ((Map<?, ?>) rows.getItem(1)).get("count"));
+		assertEquals(View.GONE, cart.emptyView.getVisibility());
+		assertEquals(3, PreferenceHelper.getInstance().getPreferences().getInt("13800000001", 0));
+	}
+
+	@Test
+	public void anEmptyCartsButtonGoesBackToTheHomeTab() {
+		HomeShopActivity main = launch();
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		main.findViewById(R.id.shopping_cart_title).performClick();
+		assertEquals(3, pager.getCurrentItem());
+		ShoppingCartFragment cart = cart(main);
+		assertEquals(View.VISIBLE, cart.emptyView.getVisibility());
+		cart.getView().findViewById(R.id.cart_go_shopping).performClick();
+		assertEquals(0, pager.getCurrentItem());
+	}
+}

@@ -1,0 +1,238 @@
+package com.mx.talbetia.lord.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.mx.store45142.R;
+import com.mx.talbetia.lord.common.util.PreferenceHelper;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Set;
+
+import adapters.CategoryAdapter;
+import config.AppConfig;
+import session.UserSession;
+
+public class GoodsTest extends StoreTestBase {
+
+	static CategoryFragment categories(HomeShopActivity main) {
+		for (Fragment fragment : main.getFragmentManager().getFragments()) {
+			if (fragment instanceof CategoryFragment) {
+				return (CategoryFragment) fragment;
+			}
+		}
+		return null;
+	}
+
+	/** Searches from the category tab's search bar; waits for the first page. */
+	static CommonGoodsListActivity search(StoreTestBase test, HomeShopActivity main, String keyword) {
+		categories(main).searchLayout.performClick();
+		SearchActivity search = test.next(main, SearchActivity.class);
+		search.keywordEdit.setText(keyword);
+		search.findViewById(R.id.search_button).performClick();
+		CommonGoodsListActivity list = test.next(search, CommonGoodsListActivity.class);
+		test.await(() -> !list.isLoading);
+		return list;
+	}
+
+	/** Opens the first goods found for the keyword; waits for GINFO and BUSINESS. */
+	static GoodsDetailsActivity details(StoreTestBase test, HomeShopActivity main, String keyword) {
+		CommonGoodsListActivity list = search(test, main, keyword);
+		list.goodsListView.performItemClick(null, 0, 0);
+		GoodsDetailsActivity details = test.next(list, GoodsDetailsActivity.class);
+		test.await(() -> details.goodsInfo != null && !details.phone.isEmpty());
+		return details;
+	}
+
+	static String text(View view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	static String string(int id) {
+		return RuntimeEnvironment.getApplication().getString(id);
+	}
+
+	@Test
+	public void categoryTabLoadsTheSubCategoriesOfTheTappedCategory() {
+		CategoryFragment category = categories(launch());
+		await(() -> category.detailAdapter != null);
+		assertEquals(3, category.categoryList.getAdapter().getCount());
+		assertEquals("男装", category.details.get(0).get("name"));
+		category.categoryList.performItemClick(null, 1, 1);
+		await(() -> category.details.size() == 1 && "苹果".equals(category.details.get(0).get("name")));
+	}
+
+	@Test
+	public void failedCategoryLoadSaysSoAndTheNextShowingAsksAgain() {
+		int[] asked = { 0 };
+		server.on("MALLTYPE", param -> {
+			asked[0]++;
+			return new HashMap<String, Object>();
+		});
+		HomeShopActivity main = launch();
+		CategoryFragment category = categories(main);
+		await(() -> !category.categoriesRequested);
+		assertEquals(string(R.string.failure), ShadowToast.getTextOfLatestToast());
+		int before = asked[0];
+		main.getFragmentManager().beginTransaction().detach(category).commitNow();
+		main.getFragmentManager().beginTransaction().attach(category).commitNow();
+		assertTrue(category.categoriesRequested);
+		await(() -> asked[0] == before + 1);
+	}
+
+	@Test
+	public void subCategoryOpensItsGoodsAndTheBillboardItsPage() {
+		HomeShopActivity main = launch();
+		CategoryFragment category = categories(main);
+		await(() -> category.detailAdapter != null);
+		category.detailAdapter.getView(0, null, category.detailList).performClick();
+		CommonGoodsListActivity list = next(main, CommonGoodsListActivity.class);
+		assertEquals("101", list.getIntent().getStringExtra("type"));
+		await(() -> !list.hasMore);
+		assertEquals(2, list.goodsListView.getAdapter().getCount());
+		category.billboardImage.performClick();
+		assertEquals(server.base() + "/web/ad10", shadowOf(main).getNextStartedActivity().getStringExtra("addressUrl"));
+	}
+
+	@Test
+	public void searchBarsOpenSearchAndAKeywordListsMatchingGoods() {
+		HomeShopActivity main = launch();
+		main.findViewById(R.id.home_shops_search_edit).performClick();
+		assertEquals("A", next(main, SearchActivity.class).getIntent().getStringExtra("from"));
+		main.findViewById(R.id.home_shops_voice_search).performClick();
+		assertEquals("B", next(main, SearchActivity.class).getIntent().getStringExtra("from"));
+		CommonGoodsListActivity list = search(this, main, "苹果");
+		assertTrue(list.goodsListView.getAdapter() instanceof CategoryAdapter);
+		assertEquals("红富士苹果", UserSession.goodsList.get(0).get("name"));
+	}
+
+	@Test
+	public void goodsListLoadsPageAfterPageAndARowOpensItsDetails() {
+		CommonGoodsListActivity list = search(this, launch(), "");
+		await(() -> {
+			list.goodsListView.setSelection(list.goodsListView.getCount() - 1);
+			return !list.hasMore;
+		});
+		assertEquals(6, list.goodsListView.getAdapter().getCount());
+		assertEquals(string(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, list.noMoreView.getVisibility());
+		assertEquals(View.GONE, list.emptyView.getVisibility());
+		list.goodsListView.performItemClick(null, 5, 5);
+		assertEquals("6", shadowOf(list).getNextStartedActivity().getStringExtra("gid"));
+	}
+
+	@Test
+	public void nothingMatchedOrAFailedLoadShowsTheEmptyView() {
+		HomeShopActivity main = launch();
+		CommonGoodsListActivity none = search(this, main, "不存在的商品");
+		assertEquals(View.VISIBLE, none.emptyView.getVisibility());
+		server.on("GOODSLIST", param -> new HashMap<String, Object>());
+		CommonGoodsListActivity failed = search(this, main, "衬衫");
+		assertEquals(string(R.string.failure), ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, failed.emptyView.getVisibility());
+	}
+
+	@Test
+	public void detailsShowTheGoodsAndItsShop() {
+		GoodsDetailsActivity details = details(this, launch(), "衬衫");
+		assertEquals("纯棉衬衫", text(details.goodsNameView));
+		assertEquals("￥99.00", text(details.priceView));
+		assertEquals("￥129.00", text(details.originalPriceView));
+		assertEquals("10", text(details.soldCountView));
+		assertEquals("50", text(details.amountView));
+		assertEquals("优衣坊", text(details.storeNameView));
+		assertEquals("100%纯棉，透气舒适。", text(details.detailInfoView));
+		assertEquals(View.GONE, details.warrantyInLayout.getVisibility());
+		assertEquals("10", text(details.sendIntegralView));
+		assertEquals(View.VISIBLE, details.sendIntegralLayout.getVisibility());
+		assertEquals(View.GONE, details.integralPriceLayout.getVisibility());
+		assertEquals(View.VISIBLE, details.shopAttributesLayout.getVisibility());
+		assertEquals(3, ((ViewGroup) details.findViewById(R.id.viewGroup)).getChildCount());
+		assertEquals(View.GONE, details.soldLabelsView.getVisibility());
+		assertEquals(View.GONE, details.startEarlyTimeLayout.getVisibility());
+		await(() -> details.shopInMallLayout.getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, details.shopBusinessLayout.getVisibility());
+
+		details.viewPager.setCurrentItem(2);
+		long t = SystemClock.uptimeMillis();
+		for (float[] e : new float[][] { { 0, 300 }, { 2, 250 }, { 2, 100 }, { 1, 100 } }) {
+			details.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], 50, 0));
+		}
+		Intent graphic = shadowOf(details).getNextStartedActivity();
+		assertEquals(HtmlGraphicDetailsActivity.class.getName(), graphic.getComponent().getClassName());
+		assertEquals("1", graphic.getStringExtra("id"));
+	}
+
+	@Test
+	public void addToCartChecksSaleWindowPriceStockAndLogin() {
+		HomeShopActivity main = launch();
+		GoodsDetailsActivity early = details(this, main, "大衣");
+		assertEquals(View.VISIBLE, early.startEarlyTimeLayout.getVisibility());
+		early.addToCartLayout.performClick();
+		assertEquals(string(R.string.did_not_come) + string(R.string.app_name), ShadowToast.getTextOfLatestToast());
+		details(this, main, "笔记本").addToCartLayout.performClick();
+		assertEquals(string(R.string.closing_time), ShadowToast.getTextOfLatestToast());
+		GoodsDetailsActivity closedShop = details(this, main, "苹果");
+		await(() -> closedShop.shopBusinessLayout.getVisibility() == View.VISIBLE);
+		closedShop.addToCartLayout.performClick();
+		assertEquals(string(R.string.closing_time), ShadowToast.getTextOfLatestToast());
+		server.find("goods", "id", "6").put("price", "0");
+		details(this, main, "长裤").addToCartLayout.performClick();
+		assertEquals(string(R.string.not_priced_nto_cart), ShadowToast.getTextOfLatestToast());
+		GoodsDetailsActivity soldOut = details(this, main, "手机");
+		assertEquals(View.VISIBLE, soldOut.soldLabelsView.getVisibility());
+		soldOut.addToCartLayout.performClick();
+		assertEquals(string(R.string.inventory_not_enough), ShadowToast.getTextOfLatestToast());
+		GoodsDetailsActivity guest = details(this, main, "衬衫");
+		guest.addToCartLayout.performClick();
+		next(guest, LoginActivity.class);
+		guest.findViewById(R.id.collection).performClick();
+		next(guest, LoginActivity.class);
+	}
+
+	@Test
+	public void detailsActionsContactPickFavouriteCartGraphicShareBuyAndStore() {
+		GoodsDetailsActivity details = details(this, login(), "衬衫");
+		details.findViewById(R.id.kefu).performClick();
+		String contact = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+		assertTrue(contact.contains("0571-81110001") && contact.contains("文三路100号一楼"));
+
+		details.shopAttributesView.performClick();
+		View pick = ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(1);
+		pick.performClick();
+		settle();
+		assertEquals("蓝色 L码", text(details.shopAttributesView));
+
+		details.findViewById(R.id.collection).performClick();
+		await(() -> server.state.get("favourites") != null && ((Set<?>) server.state.get("favourites")).contains("1:goods:1"));
+		details.addToCartLayout.performClick();
+		await(() -> PreferenceHelper.getInstance().getPreferences().getInt("13800000001", 0) == 1);
+
+		details.findViewById(R.id.graphic_details).performClick();
+		assertEquals("1", next(details, HtmlGraphicDetailsActivity.class).getIntent().getStringExtra("id"));
+		details.findViewById(R.id.right_share_btn).performClick();
+		Intent share = shadowOf(details).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("/web/goods/id/1"));
+		details.buyLayout.performClick();
+		Intent buy = shadowOf(details).getNextStartedActivity();
+		assertEquals("1", buy.getStringExtra("id"));
+		assertEquals("1", buy.getStringExtra("uid"));
+		details.storeNameView.performClick();
+		assertEquals("优衣坊", next(details, HomeStoreActivity.class).getIntent().getStringExtra("store_name"));
+		assertEquals("1", AppConfig.uid);
+	}
+}
