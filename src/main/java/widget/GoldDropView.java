@@ -1,6 +1,6 @@
 package widget;
 
-import android.animation.TimeAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,20 +10,17 @@ import java.util.Random;
 
 /** Gold coins falling from the top to the bottom of the view, over and over, until stopped. */
 public class GoldDropView extends View {
-	private static final long FALL_MILLIS = 2000;
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final TimeAnimator animator = new TimeAnimator();
-	private long time;
+	private final ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
 	private float[] xs = new float[0];
 	private float[] phases = new float[0];
 
 	public GoldDropView(Context context) {
 		super(context);
 		paint.setColor(0xFFFFC107);
-		animator.setTimeListener((animation, totalTime, deltaTime) -> {
-			time = totalTime;
-			postInvalidateOnAnimation();
-		});
+		animator.setDuration(2000);
+		animator.setRepeatCount(ValueAnimator.INFINITE);
+		animator.addUpdateListener(animation -> postInvalidateOnAnimation());
 	}
 
 	/** Starts count coins falling at random places. */
@@ -45,10 +42,10 @@ public class GoldDropView extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float radius = getResources().getDisplayMetrics().density * 12;
+		float fraction = animator.getAnimatedFraction();
 		for (int i = 0; i < xs.length; i++) {
-			float fall = ((float) (time % FALL_MILLIS) / FALL_MILLIS + phases[i]) % 1f;
-			canvas.drawCircle(radius + xs[i] * (getWidth() - 2 * radius), fall * (getHeight() + 2 * radius) - radius,
-					radius, paint);
+			float y = (fraction + phases[i]) % 1f * (getHeight() + 2 * radius) - radius;
+			canvas.drawCircle(radius + xs[i] * (getWidth() - 2 * radius), y, radius, paint);
 		}
 	}
 }

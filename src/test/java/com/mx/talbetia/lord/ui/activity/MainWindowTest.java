@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.animation.TimeAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
@@ -22,6 +22,7 @@ import com.mx.talbetia.lord.common.util.RequestEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -53,15 +54,19 @@ public class MainWindowTest extends StoreTestBase {
 	private static boolean animating(GoldDropView view) throws Exception {
 		java.lang.reflect.Field field = GoldDropView.class.getDeclaredField("animator");
 		field.setAccessible(true);
-		return ((TimeAnimator) field.get(view)).isStarted();
+		return ((ValueAnimator) field.get(view)).isStarted();
 	}
 
-	/** Logs in, then restarts the mall as an area change does: the new main window asks HINT. */
+	/** Logs in, then restarts the mall as an area change does: the new main window asks HINT (frames only as time passes). */
 	private HomeShopActivity hinted() {
 		HomeShopActivity main = login();
+		ShadowChoreographer.setPaused(true);
 		main.onTabSelected(2);
 		HomeShopActivity again = next(next(main, HomeActivity.class), HomeShopActivity.class);
-		await(() -> again.popupWindow != null && again.popupWindow.isShowing());
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			return again.popupWindow != null && again.popupWindow.isShowing();
+		});
 		return again;
 	}
 
