@@ -104,8 +104,9 @@ public class CommonGoodsListActivity extends BaseActivity implements AbsListView
 	}
 
 	@Override
+	@SuppressWarnings("unchecked")
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		DataMap<String, Object> goods = UserSession.goodsList.get(position);
+		DataMap<String, Object> goods = (DataMap<String, Object>) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this, GoodsDetailsActivity.class);
 		intent.putExtra("gid", goods.get("id").toString());
 		intent.putExtra("pid", (String) goods.get("pid"));

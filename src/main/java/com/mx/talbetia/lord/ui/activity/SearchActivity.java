@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mx.store45142.R;
 
@@ -15,6 +16,7 @@ public class SearchActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.search_page);
+		((TextView) findViewById(R.id.the_title)).setText(R.string.goods_search);
 		keywordEdit = (EditText) findViewById(R.id.search_keyword);
 		findViewById(R.id.left_return_btn).setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -70,7 +70,7 @@ public class GoodsTest extends StoreTestBase {
 	public void categoryTabLoadsTheSubCategoriesOfTheTappedCategory() {
 		CategoryFragment category = categories(launch());
 		await(() -> category.detailAdapter != null);
-		assertEquals(3, category.categoryList.getAdapter().getCount());
+		assertEquals(server.where("categories", "mid", "1").size(), category.categoryList.getAdapter().getCount());
 		assertEquals("男装", category.details.get(0).get("name"));
 		category.categoryList.performItemClick(null, 1, 1);
 		await(() -> category.details.size() == 1 && "苹果".equals(category.details.get(0).get("name")));
@@ -127,12 +127,13 @@ public class GoodsTest extends StoreTestBase {
 			list.goodsListView.setSelection(list.goodsListView.getCount() - 1);
 			return !list.hasMore;
 		});
-		assertEquals(6, list.goodsListView.getAdapter().getCount());
+		int all = server.table("goods").size();
+		assertEquals(all, list.goodsListView.getAdapter().getCount());
 		assertEquals(string(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, list.noMoreView.getVisibility());
 		assertEquals(View.GONE, list.emptyView.getVisibility());
-		list.goodsListView.performItemClick(null, 5, 5);
-		assertEquals("6", shadowOf(list).getNextStartedActivity().getStringExtra("gid"));
+		list.goodsListView.performItemClick(null, all - 1, all - 1);
+		assertEquals(server.table("goods").get(all - 1).get("id"), shadowOf(list).getNextStartedActivity().getStringExtra("gid"));
 	}
 
 	@Test

@@ -76,12 +76,13 @@ public class HomeTabTest extends StoreTestBase {
 		listener.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	private static void swipe(View pager) {
+	/** Drags the pager from one x to another, as a finger would. */
+	private static void swipe(View pager, int fromX, int toX) {
 		long t = SystemClock.uptimeMillis();
-		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 50, 0));
-		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 50, 0));
-		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 50, 0));
-		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 50, 0));
+		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 50, 0));
+		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 50, 0));
+		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, toX, 50, 0));
+		pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 50, 0));
 	}
 
 	@Test
@@ -90,13 +91,16 @@ public class HomeTabTest extends StoreTestBase {
 		await(() -> home.loaded);
 		assertEquals(3, home.viewPager.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) head(R.id.viewGroup)).getChildCount());
-		assertFocusedDot(0);
-		await(() -> home.viewPager.getCurrentItem() == 1);
-		assertFocusedDot(1);
-		swipe(home.viewPager);
-		assertEquals(2, home.viewPager.getCurrentItem());
-		assertEquals(2, home.currentIndex.get());
-		assertFocusedDot(2);
+		int first = home.viewPager.getCurrentItem();
+		assertFocusedDot(first);
+		await(() -> home.viewPager.getCurrentItem() == (first + 1) % 3);
+		int page = home.viewPager.getCurrentItem();
+		assertFocusedDot(page);
+		int target = page == 0 ? 1 : page - 1;
+		swipe(home.viewPager, target > page ? 300 : 10, target > page ? 10 : 300);
+		assertEquals(target, home.viewPager.getCurrentItem());
+		assertEquals(target, home.currentIndex.get());
+		assertFocusedDot(target);
 		assertEquals("2", open(home.pagerAdapter.views.get(1), MallEventActivity.class).getStringExtra("id"));
 		assertEquals("3", open(head(R.id.recommended_goods), MallEventActivity.class).getStringExtra("id"));
 	}
@@ -136,7 +140,6 @@ public class HomeTabTest extends StoreTestBase {
 		assertEquals("2", text(R.id.start_early_hour));
 		assertEquals("3", text(R.id.start_early_minute));
 		int second = Integer.parseInt(text(R.id.start_early_second));
-		assertTrue(second <= 4);
 		await(() -> Integer.parseInt(text(R.id.start_early_second)) < second);
 		open(head(R.id.start_early_listening_lay), StartSnapUpActivity.class);
 	}

@@ -163,6 +163,7 @@ public class MyCenterTest extends StoreTestBase {
 		for (int i = 0; i < 2; i++) {
 			assertNull(tap(R.id.mall_mycenter_head_image));
 			ShadowAlertDialog.getLatestAlertDialog().getButton(buttons[i]).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
 			Intent picture = shadowOf(main).getNextStartedActivity();
 			assertOpens(picture, ShearPicturesActivity.class);
 			assertEquals(types[i], picture.getStringExtra("type"));

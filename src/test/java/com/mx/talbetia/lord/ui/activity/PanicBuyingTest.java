@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -23,10 +24,12 @@ import com.mx.talbetia.lord.common.util.PreferenceHelper;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import session.UserSession;
 
@@ -49,14 +52,30 @@ public class PanicBuyingTest extends StoreTestBase {
 		a.findViewById(id).performClick();
 	}
 
-	private void answer(boolean positive) {
+	private static void answer(boolean positive) {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(positive ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-		settle();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Confirms the latest dialog and returns the toast that its requests end with. */
+	private String confirm() {
+		ShadowToast.reset();
+		answer(true);
+		await(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	private <T extends Activity> ActivityController<T> open(Activity from, Class<T> type) {
 		return Robolectric.buildActivity(type, shadowOf(from).getNextStartedActivity()).setup();
+	}
+
+	/** Awaits done while frames pass (the gold falls only as time passes). */
+	private void frames(BooleanSupplier done) {
+		await(() -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			return done.getAsBoolean();
+		});
 	}
 
 	/** Logs in, opens the first panic-buy row and waits for CHECHORDER. */
@@ -70,11 +89,10 @@ public class PanicBuyingTest extends StoreTestBase {
 		return order;
 	}
 
-	private void submit(MyPBCheckOrderActivity order, int radio) {
+	private String submit(MyPBCheckOrderActivity order, int radio) {
 		click(order, radio);
 		click(order, R.id.submit_order);
-		answer(true);
-		settle();
+		return confirm();
 	}
 
 	@Test
@@ -107,25 +125,33 @@ public class PanicBuyingTest extends StoreTestBase {
 
 	@Test
 	public void listPagesReloadsAndHeadlinesScroll() {
-		HomeShopActivity main = launch();
-		PanicBuyingFragment f = tab(main);
+		PanicBuyingFragment f = tab(launch());
 		await(() -> f.adapter != null && f.headlinesView.getCurrentView() != null);
 		assertEquals(5, f.adapter.getCount());
-		AbsListView.OnScrollListener scroll = shadowOf(f.goodsList).getOnScrollListener();
-		ListView list = f.goodsList;
-		list.setSelection(list.getCount() - 1);
-		list.layout(0, 0, 480, 800);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		await(() -> f.adapter.getCount() == 7);
-		list.setSelection(list.getCount() - 1);
-		list.layout(0, 0, 480, 800);
-		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		await(() -> f.noGoodsText.getVisibility() == View.VISIBLE);
-
 		String first = ((TextView) f.headlinesView.getCurrentView()).getText().toString();
 		assertTrue(first, first.contains("138****0002"));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(((TextView) f.headlinesView.getCurrentView()).getText().toString().contains("139****1234"));
+
+		ListView list = f.goodsList;
+		Runnable end = () -> {
+			list.setSelection(list.getCount() - 1);
+			list.layout(0, 0, 480, 800);
+			shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		};
+		end.run();
+		await(() -> f.adapter.getCount() == 7);
+		end.run();
+		await(() -> f.noGoodsText.getVisibility() == View.VISIBLE);
+		list.setSelection(0);
+		list.layout(0, 0, 480, 800);
+		int[][] pull = { { MotionEvent.ACTION_DOWN, 0 }, { MotionEvent.ACTION_MOVE, 10 }, { MotionEvent.ACTION_MOVE, 400 },
+				{ MotionEvent.ACTION_MOVE, 800 }, { MotionEvent.ACTION_UP, 800 } };
+		for (int[] e : pull) {
+			f.refreshView.dispatchTouchEvent(MotionEvent.obtain(0, 0, e[0], 100, e[1], 0));
+		}
+		assertNull(UserSession.goodsCache);
+		await(() -> f.adapter != null && f.adapter.getCount() == 5 && f.noGoodsText.getVisibility() == View.GONE);
 	}
 
 	@Test
@@ -148,16 +174,17 @@ public class PanicBuyingTest extends StoreTestBase {
 
 	@Test
 	public void secondShowingSendsHintAndTheGoldPopupCloses() {
+		ShadowChoreographer.setPaused(true);
 		PreferenceHelper.getInstance().getEditor().putString("phone_account", "13800000001")
 				.putString("pwd_account", "123456").putBoolean("check_box_login", true).commit();
 		ActivityController<HomeShopActivity> c = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
 				HomeShopActivity.class);
-		await(() -> UserSession.userInfo != null && UserSession.userInfo.get("token") != null);
+		frames(() -> UserSession.userInfo != null && UserSession.userInfo.get("token") != null);
 		PanicBuyingFragment f = tab(c.get());
 		assertNull(f.popupWindow);
 		for (int button : new int[] { R.id.btn_ikow, R.id.positiveButton }) {
 			c.pause().resume();
-			await(() -> f.popupWindow != null && f.popupWindow.isShowing());
+			frames(() -> f.popupWindow != null && f.popupWindow.isShowing());
 			f.popupWindow.getContentView().findViewById(button).performClick();
 			assertFalse(f.popupWindow.isShowing());
 		}
@@ -178,9 +205,8 @@ public class PanicBuyingTest extends StoreTestBase {
 		click(order, R.id.goods_add);
 		assertEquals("10", order.goodsNum.getText().toString());
 		assertEquals("￥10", text(order, R.id.total_sum_check));
-		submit(order, R.id.radioGroupButton0);
+		assertEquals("支付成功", submit(order, R.id.radioGroupButton0));
 		assertEquals("3", order.payType);
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(order.isFinishing());
 		assertEquals("90", server.find("users", "id", "1").get("gold"));
 	}
@@ -200,20 +226,17 @@ public class PanicBuyingTest extends StoreTestBase {
 	public void goldTakenMeanwhileLeavesTheOrderUnpaid() {
 		MyPBCheckOrderActivity order = order();
 		server.find("users", "id", "1").put("gold", "0");
-		submit(order, R.id.radioGroupButton0);
-		assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
+		assertEquals("金币不足", submit(order, R.id.radioGroupButton0));
 		assertFalse(order.isFinishing());
 	}
 
 	@Test
 	public void alipayAnswersUnpaidUnlessTheBillingSaysPaid() {
 		MyPBCheckOrderActivity order = order();
-		submit(order, R.id.radioGroupButton1);
-		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("未支付", submit(order, R.id.radioGroupButton1));
 		assertFalse(order.isFinishing());
 		server.alipayPaid = true;
-		submit(order, R.id.radioGroupButton2);
-		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("支付成功", submit(order, R.id.radioGroupButton2));
 		assertTrue(order.isFinishing());
 	}
 
@@ -221,11 +244,9 @@ public class PanicBuyingTest extends StoreTestBase {
 	public void noPayTypeOrAnExpiredLoginIsRefused() {
 		MyPBCheckOrderActivity order = order();
 		click(order, R.id.submit_order);
-		answer(true);
-		assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择支付方式", confirm());
 		server.tokens.clear();
-		submit(order, R.id.radioGroupButton0);
-		assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals("登录已过期，请重新登录", submit(order, R.id.radioGroupButton0));
 		assertFalse(order.isFinishing());
 	}
 
@@ -254,8 +275,7 @@ public class PanicBuyingTest extends StoreTestBase {
 		c.pause().stop().restart().resume();
 		assertEquals("杭州市上城区解放路8号", text(order, R.id.address));
 		click(order, R.id.submit_address);
-		answer(true);
-		assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功", confirm());
 		assertTrue(order.isFinishing());
 		assertEquals("已提交地址", server.find("panic_records", "id", "11").get("status"));
 	}
