@@ -2,10 +2,7 @@ package adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,6 +13,7 @@ import com.mx.talbetia.lord.ui.view.ImageLoader;
 
 import java.util.ArrayList;
 
+import adapters.RowAdapter;
 import data.DataMap;
 import session.UserSession;
 
@@ -23,42 +21,20 @@ import session.UserSession;
  * Panic-buy rows (picture, name, shares needed and left); a row opens its check-order screen, or
  * the login screen for a guest.
  */
-public class GoodsListAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> items;
+public class GoodsListAdapter extends RowAdapter {
 
 	public GoodsListAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, R.layout.panic_goods_item);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.panic_goods_item, parent, false);
-		}
-		final DataMap<String, Object> item = items.get(position);
-		ImageLoader.displayImage((String) item.get("picture"), (ImageView) convertView.findViewById(R.id.panic_item_image),
+	protected void bind(View row, final DataMap<String, Object> item) {
+		ImageLoader.displayImage((String) item.get("picture"), (ImageView) row.findViewById(R.id.panic_item_image),
 				ImageView.ScaleType.CENTER_CROP);
-		((TextView) convertView.findViewById(R.id.panic_item_name)).setText((String) item.get("name"));
-		((TextView) convertView.findViewById(R.id.panic_item_count)).setText(
+		((TextView) row.findViewById(R.id.panic_item_name)).setText((String) item.get("name"));
+		((TextView) row.findViewById(R.id.panic_item_count)).setText(
 				context.getString(R.string.panic_item_count, item.get("total"), item.get("remain")));
-		convertView.setOnClickListener(new View.OnClickListener() {
+		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent;
@@ -73,6 +49,5 @@ public class GoodsListAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		return convertView;
 	}
 }

@@ -2,10 +2,7 @@ package adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -15,45 +12,24 @@ import com.mx.talbetia.lord.ui.view.ImageLoader;
 
 import java.util.ArrayList;
 
+import adapters.RowAdapter;
 import data.DataMap;
 
 /** News rows (picture, title, summary, date); a row opens its NewsDetailsActivity. */
-public class NewsListAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> newsList;
+public class NewsListAdapter extends RowAdapter {
 
-	public NewsListAdapter(Context context, ArrayList<DataMap<String, Object>> newsList) {
-		this.context = context;
-		this.newsList = newsList;
+	public NewsListAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
+		super(context, items, R.layout.news_list_item);
 	}
 
 	@Override
-	public int getCount() {
-		return newsList.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return newsList.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.news_list_item, parent, false);
-		}
-		final DataMap<String, Object> news = newsList.get(position);
-		ImageLoader.displayImage((String) news.get("pic"), (ImageView) convertView.findViewById(R.id.news_item_pic),
+	protected void bind(View row, final DataMap<String, Object> news) {
+		ImageLoader.displayImage((String) news.get("pic"), (ImageView) row.findViewById(R.id.news_item_pic),
 				ImageView.ScaleType.CENTER_CROP);
-		((TextView) convertView.findViewById(R.id.news_item_title)).setText((String) news.get("title"));
-		((TextView) convertView.findViewById(R.id.news_item_description)).setText((String) news.get("description"));
-		((TextView) convertView.findViewById(R.id.news_item_time)).setText((String) news.get("time"));
-		convertView.setOnClickListener(new View.OnClickListener() {
+		((TextView) row.findViewById(R.id.news_item_title)).setText((String) news.get("title"));
+		((TextView) row.findViewById(R.id.news_item_description)).setText((String) news.get("description"));
+		((TextView) row.findViewById(R.id.news_item_time)).setText((String) news.get("time"));
+		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, NewsDetailsActivity.class);
@@ -61,6 +37,5 @@ public class NewsListAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		return convertView;
 	}
 }

@@ -2,10 +2,7 @@ package adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,41 +15,19 @@ import java.util.ArrayList;
 import data.DataMap;
 
 /** The sub-categories of the selected category; a row opens the goods list of its type. */
-public class CategoryDetailAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> items;
+public class CategoryDetailAdapter extends RowAdapter {
 
 	public CategoryDetailAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, R.layout.category_detail_item);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.category_detail_item, parent, false);
-		}
-		final DataMap<String, Object> item = items.get(position);
-		((TextView) convertView.findViewById(R.id.category_detail_name)).setText(item.get("name").toString());
-		((TextView) convertView.findViewById(R.id.category_detail_des)).setText(item.get("des").toString());
-		ImageLoader.displayImage(item.get("img").toString(), (ImageView) convertView.findViewById(R.id.category_detail_pic),
+	protected void bind(View row, final DataMap<String, Object> item) {
+		((TextView) row.findViewById(R.id.category_detail_name)).setText(item.get("name").toString());
+		((TextView) row.findViewById(R.id.category_detail_des)).setText(item.get("des").toString());
+		ImageLoader.displayImage(item.get("img").toString(), (ImageView) row.findViewById(R.id.category_detail_pic),
 				ImageView.ScaleType.FIT_CENTER);
-		convertView.setOnClickListener(new View.OnClickListener() {
+		row.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(context, CommonGoodsListActivity.class);
@@ -62,6 +37,5 @@ public class CategoryDetailAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		return convertView;
 	}
 }

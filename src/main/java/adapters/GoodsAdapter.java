@@ -1,10 +1,7 @@
 package adapters;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,41 +13,18 @@ import java.util.ArrayList;
 import data.DataMap;
 
 /** Goods rows: picture, name, price and sold count. */
-public class GoodsAdapter extends BaseAdapter {
-	private final Context context;
-	private final ArrayList<DataMap<String, Object>> items;
+public class GoodsAdapter extends RowAdapter {
 
 	public GoodsAdapter(Context context, ArrayList<DataMap<String, Object>> items) {
-		this.context = context;
-		this.items = items;
+		super(context, items, R.layout.goods_list_item);
 	}
 
 	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.goods_list_item, parent, false);
-		}
-		DataMap<String, Object> item = items.get(position);
-		((TextView) convertView.findViewById(R.id.goods_item_name)).setText(item.get("name").toString());
-		((TextView) convertView.findViewById(R.id.goods_item_price)).setText(context.getString(R.string.currency_symbol) + item.get("price"));
-		((TextView) convertView.findViewById(R.id.goods_item_sold)).setText(context.getString(R.string.goods_sold, item.get("sold")));
-		ImageLoader.displayImage(item.get("picture").toString(), (ImageView) convertView.findViewById(R.id.goods_item_pic),
+	protected void bind(View row, DataMap<String, Object> item) {
+		((TextView) row.findViewById(R.id.goods_item_name)).setText(item.get("name").toString());
+		((TextView) row.findViewById(R.id.goods_item_price)).setText(context.getString(R.string.currency_symbol) + item.get("price"));
+		((TextView) row.findViewById(R.id.goods_item_sold)).setText(context.getString(R.string.goods_sold, item.get("sold")));
+		ImageLoader.displayImage(item.get("picture").toString(), (ImageView) row.findViewById(R.id.goods_item_pic),
 				ImageView.ScaleType.FIT_CENTER);
-		return convertView;
 	}
 }
