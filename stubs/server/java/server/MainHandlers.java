@@ -3,11 +3,12 @@
  */
 package server;
 
+import static server.StoreServer.pick;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -63,15 +64,6 @@ final class MainHandlers {
 			}
 			return StoreServer.ok(pick(user, "gold"));
 		});
-	}
-
-	/** The named fields of the row. */
-	private static Map<String, Object> pick(Map<String, Object> row, String... keys) {
-		Map<String, Object> result = new LinkedHashMap<String, Object>();
-		for (String key : keys) {
-			result.put(key, row.get(key));
-		}
-		return result;
 	}
 
 	private static String md5(String text) {

@@ -3,6 +3,8 @@
  */
 package server;
 
+import static server.StoreServer.pick;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -211,13 +213,5 @@ final class PanicHandlers {
 
 	private static int number(Object value) {
 		return (int) Double.parseDouble(String.valueOf(value));
-	}
-
-	private static Map<String, Object> pick(Map<String, Object> row, String... keys) {
-		Map<String, Object> result = new LinkedHashMap<String, Object>();
-		for (String key : keys) {
-			result.put(key, row.get(key));
-		}
-		return result;
 	}
 }

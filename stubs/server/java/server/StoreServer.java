@@ -137,6 +137,15 @@ public class StoreServer {
 		return new ArrayList<T>(list.subList(Math.min(from, list.size()), Math.min(from + size, list.size())));
 	}
 
+	/** The named fields of the row. */
+	public static Map<String, Object> pick(Map<String, Object> row, String... keys) {
+		Map<String, Object> result = new LinkedHashMap<String, Object>();
+		for (String key : keys) {
+			result.put(key, row.get(key));
+		}
+		return result;
+	}
+
 	public static Map<String, Object> answer(int code, String message, Object result) {
 		Map<String, Object> answer = new LinkedHashMap<String, Object>();
 		answer.put("code", code);

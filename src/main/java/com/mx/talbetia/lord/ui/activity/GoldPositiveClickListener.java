@@ -1,22 +1,11 @@
 package com.mx.talbetia.lord.ui.activity;
 
-import android.view.View;
 import android.widget.LinearLayout;
 
-/** The positive button: stops the falling gold and closes the popup. */
-class GoldPositiveClickListener implements View.OnClickListener {
-	final HomeShopActivity owner;
-	private final LinearLayout container;
+/** The positive button: as "我知道了", stops the falling gold and closes the popup. */
+class GoldPositiveClickListener extends GoldConfirmClickListener {
 
 	GoldPositiveClickListener(HomeShopActivity homeShopActivity, LinearLayout lay) {
-		owner = homeShopActivity;
-		container = lay;
-	}
-
-	@Override
-	public void onClick(View v) {
-		owner.goldView.stopAnimation();
-		container.removeAllViews();
-		owner.popupWindow.dismiss();
+		super(homeShopActivity, lay);
 	}
 }

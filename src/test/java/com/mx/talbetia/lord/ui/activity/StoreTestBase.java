@@ -17,8 +17,12 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import api.ApiConfig;
@@ -30,9 +34,17 @@ import session.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public abstract class StoreTestBase {
 	protected StoreServer server;
+	/** Runs this test's requests; when the test ends it takes no more, and those under way finish within it. */
+	private final ExecutorService requests = Executors.newCachedThreadPool();
+	private volatile boolean open = true;
 
 	@Before
 	public void startServer() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(command -> {
+			if (open) {
+				requests.execute(command);
+			}
+		});
 		server = new StoreServer();
 		String base = server.start(0);
 		ApiConfig.apiUrl = base + "/api";
@@ -52,8 +64,12 @@ public abstract class StoreTestBase {
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws InterruptedException {
+		open = false;
 		server.stop();
+		requests.shutdown();
+		requests.awaitTermination(20, TimeUnit.SECONDS);
+		shadowOf(Looper.getMainLooper()).idle();
 		ImageLoader.getInstance().destroy();
 	}
 
