@@ -3,7 +3,7 @@
  * answers every request name the app sends, computed from the seed data (seed/*.json on the class
  * path) and the state it keeps in memory (tokens, carts, favourites, orders, likes, gold).
  * Each area of the app registers its request names in its own *Handlers class.
- * Alone: mvn -q test-compile exec:java -Dexec.mainClass=server.StoreServer -Dexec.classpathScope=test
+ * Alone: see README.md (it serves on port 8080).
  */
 package server;
 
