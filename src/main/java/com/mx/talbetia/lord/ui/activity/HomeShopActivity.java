@@ -63,7 +63,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 	private MallHomeFragment homeFragment;
 	private CategoryFragment categoryFragment;
 	private ShoppingCartFragment cartFragment;
-	private MyCenterFragment myCenterFragment;
+	MyCenterFragment myCenterFragment;
 	private PanicBuyingFragment middleFragment;
 
 	private ViewPager pager;

@@ -104,7 +104,7 @@ public class MyCenterFragment extends Fragment {
     private SettingsPopup settingsPopup;
 
     private OnIndexSelectedListener listener;
-    private Handler handler;
+    Handler handler;
     /**
      * Starts empty and is passed as pay_type to the recharge screen.
      */

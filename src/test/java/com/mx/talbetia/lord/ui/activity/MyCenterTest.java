@@ -19,9 +19,7 @@ import android.widget.TextView;
 import com.mx.store45142.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,11 +70,7 @@ public class MyCenterTest extends StoreTestBase {
 		((EditText) login.findViewById(R.id.me_login_password)).setText(password);
 		login.findViewById(R.id.me_login_button).performClick();
 		HomeActivity home = next(login, HomeActivity.class);
-		ActivityController<HomeShopActivity> window = Robolectric.buildActivity(HomeShopActivity.class,
-				shadowOf(home).getNextStartedActivity()).setup();
-		main = window.get();
-		settle();
-		window.pause().resume();
+		main = next(home, HomeShopActivity.class);
 		settle();
 	}
 
