@@ -34,27 +34,32 @@ public class RequestLoader extends AsyncTask<TaskCallback, Void, DataMap<String,
 	protected DataMap<String, Object> doInBackground(TaskCallback... callbacks) {
 		callback = callbacks.length == 0 ? null : callbacks[0];
 		try {
-			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(10000);
-			connection.setReadTimeout(20000);
-			connection.setRequestMethod("POST");
-			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-			OutputStream out = connection.getOutputStream();
-			out.write(param.getBytes("UTF-8"));
-			out.close();
-			InputStream in = connection.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return RequestEncoder.decode(body.toString("UTF-8"), new TypeToken<DataMap<String, Object>>() {
+			return RequestEncoder.decode(post(url, param), new TypeToken<DataMap<String, Object>>() {
 			});
 		} catch (IOException | RuntimeException e) {
 			return null;
 		}
+	}
+
+	/** Posts the encoded request to the url on the calling thread; the answer's text. */
+	public static String post(String url, String param) throws IOException {
+		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+		connection.setConnectTimeout(10000);
+		connection.setReadTimeout(20000);
+		connection.setRequestMethod("POST");
+		connection.setDoOutput(true);
+		connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+		OutputStream out = connection.getOutputStream();
+		out.write(param.getBytes("UTF-8"));
+		out.close();
+		InputStream in = connection.getInputStream();
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) != -1;) {
+			body.write(buffer, 0, n);
+		}
+		in.close();
+		return body.toString("UTF-8");
 	}
 
 	@Override

@@ -1,10 +1,11 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import com.google.gson.reflect.TypeToken;
 import com.mx.talbetia.lord.common.util.RequestEncoder;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutionException;
 
 import api.ApiConfig;
 import config.AppConfig;
@@ -29,12 +30,14 @@ class EventTask implements Runnable {
 		eventMap.put("request", "EVENT");
 		eventMap.put("param", param);
 		try {
-			DataMap<String, Object> answer = new RequestLoader(ApiConfig.apiUrl, RequestEncoder.encode(eventMap))
-					.execute().get();
-			if (answer != null && answer.get("result") instanceof DataMap) {
+			DataMap<String, Object> answer = RequestEncoder.decode(
+					RequestLoader.post(ApiConfig.apiUrl, RequestEncoder.encode(eventMap)),
+					new TypeToken<DataMap<String, Object>>() {
+					});
+			if (answer.get("result") instanceof DataMap) {
 				fragment.eventInfo = (DataMap<String, Object>) answer.get("result");
 			}
-		} catch (InterruptedException | ExecutionException e) {
+		} catch (IOException | RuntimeException e) {
 		}
 	}
 }
