@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +19,7 @@ import com.mx.store45142.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import adapters.RowAdapter;
 import callback.TaskCallback;
 import config.AppConfig;
 import data.DataMap;
@@ -103,33 +103,17 @@ public class StoreCategoryFragment extends Fragment {
 		void onAction(int value);
 	}
 
-	private class TypeAdapter extends BaseAdapter {
+	private class TypeAdapter extends RowAdapter {
 
-		@Override
-		public int getCount() {
-			return UserSession.storeCategoryCache.size();
+		TypeAdapter() {
+			super(getActivity(), UserSession.storeCategoryCache, R.layout.store_category_item);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return UserSession.storeCategoryCache.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.store_category_item, parent, false);
-			}
-			DataMap<String, Object> type = UserSession.storeCategoryCache.get(position);
-			((TextView) convertView.findViewById(R.id.store_category_item_name)).setText(type.get("name").toString());
+		protected void bind(View row, DataMap<String, Object> type) {
+			((TextView) row.findViewById(R.id.store_category_item_name)).setText(type.get("name").toString());
 			ImageLoader.displayImage(type.get("picture").toString(),
-					(ImageView) convertView.findViewById(R.id.store_category_item_image), null);
-			return convertView;
+					(ImageView) row.findViewById(R.id.store_category_item_image), null);
 		}
 	}
 }
