@@ -157,8 +157,9 @@ final class GoodsHandlers {
 		return type.equals(text(goods.get("type")));
 	}
 
+	/** The sub-categories of a category. */
 	@SuppressWarnings("unchecked")
-	private static List<Map<String, Object>> children(Map<String, Object> category) {
+	static List<Map<String, Object>> children(Map<String, Object> category) {
 		Object children = category.get("children");
 		return children == null ? new ArrayList<Map<String, Object>>() : (List<Map<String, Object>>) children;
 	}

@@ -104,10 +104,9 @@ final class ShopHandlers {
 	}
 
 	/** The sub-category with the id, as the app shows it (id, name, picture), or null. */
-	@SuppressWarnings("unchecked")
 	private static Map<String, Object> child(StoreServer server, Object id) {
 		for (Map<String, Object> category : server.table("categories")) {
-			for (Map<String, Object> son : (List<Map<String, Object>>) category.get("children")) {
+			for (Map<String, Object> son : GoodsHandlers.children(category)) {
 				if (String.valueOf(son.get("id")).equals(String.valueOf(id))) {
 					Map<String, Object> type = new LinkedHashMap<String, Object>();
 					type.put("id", son.get("id"));
