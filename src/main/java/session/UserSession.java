@@ -30,9 +30,7 @@ public class UserSession {
 	public static DataMap<String, Object> goodsCacheExtra;
 	public static ArrayList<DataMap<String, Object>> integralList;
 	public static ArrayList<DataMap<String, Object>> newGoodsList;
-	public static ArrayList<DataMap<String, Object>> shopHomeCache;
 	public static ArrayList<DataMap<String, Object>> shopCategoryCache;
-	public static ArrayList<DataMap<String, Object>> shopProductCache;
 	public static ArrayList<DataMap<String, Object>> storeHomeCache;
 	public static ArrayList<DataMap<String, Object>> storeCategoryCache;
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the support-library ViewPager: shows the adapter's current page; a horizontal
- * drag turns the page and reports the scroll and its state to the listeners.
+ * drag turns the page and reports the scroll and its state to the listeners, unless a pager under
+ * the finger can still scroll that way.
  */
 package android.support.v4.view;
 
@@ -42,6 +43,8 @@ public class ViewPager extends ViewGroup {
 	private float downX;
 	private float downY;
 	private boolean dragging;
+	/** Set when this drag belongs to a pager under the finger that can still scroll that way. */
+	private boolean unableToDrag;
 	private int dragOffset;
 
 	public ViewPager(Context context) {
@@ -104,7 +107,8 @@ public class ViewPager extends ViewGroup {
 		boolean changed = item != currentItem;
 		currentItem = item;
 		dragOffset = 0;
-		requestLayout();
+		// The pages move at once, so that a touch before the next layout pass finds the page shown.
+		onLayout(false, getLeft(), getTop(), getRight(), getBottom());
 		if (changed) {
 			if (pageChangeListener != null) {
 				pageChangeListener.onPageSelected(item);
@@ -174,10 +178,15 @@ public class ViewPager extends ViewGroup {
 			downX = event.getX();
 			downY = event.getY();
 			dragging = false;
+			unableToDrag = false;
 			return false;
 		case MotionEvent.ACTION_MOVE:
-			float dx = Math.abs(event.getX() - downX);
-			if (dx > touchSlop && dx > Math.abs(event.getY() - downY)) {
+			float dx = event.getX() - downX;
+			if (!unableToDrag && Math.abs(dx) > touchSlop && Math.abs(dx) > Math.abs(event.getY() - downY)) {
+				if (canScroll(this, false, (int) dx, (int) event.getX(), (int) event.getY())) {
+					unableToDrag = true;
+					return false;
+				}
 				startDrag();
 				return true;
 			}
@@ -185,6 +194,31 @@ public class ViewPager extends ViewGroup {
 		default:
 			return dragging;
 		}
+	}
+
+	/** Whether v (when checkV) or a view of v under (x, y) can still scroll against a drag of dx. */
+	private static boolean canScroll(View v, boolean checkV, int dx, int x, int y) {
+		if (v instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) v;
+			for (int i = group.getChildCount() - 1; i >= 0; i--) {
+				View child = group.getChildAt(i);
+				int childX = x + v.getScrollX() - child.getLeft();
+				int childY = y + v.getScrollY() - child.getTop();
+				if (childX >= 0 && childX < child.getWidth() && childY >= 0 && childY < child.getHeight()
+						&& canScroll(child, true, dx, childX, childY)) {
+					return true;
+				}
+			}
+		}
+		return checkV && v.canScrollHorizontally(-dx);
+	}
+
+	@Override
+	public boolean canScrollHorizontally(int direction) {
+		if (adapter == null) {
+			return false;
+		}
+		return direction < 0 ? currentItem > 0 : currentItem < adapter.getCount() - 1;
 	}
 
 	private void startDrag() {

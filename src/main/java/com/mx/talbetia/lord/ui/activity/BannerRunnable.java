@@ -1,8 +1,8 @@
 package com.mx.talbetia.lord.ui.activity;
 
 /**
- * Turns the banner every 2 s once the pager is built: advanceBannerIndex waits, then the main
- * handler shows currentIndex.
+ * Turns the banner every 2 s once the pager is built: advanceBannerIndex waits and steps, then the
+ * main handler shows the index it stepped to.
  */
 class BannerRunnable implements Runnable {
 	final MallHomeFragment owner;
@@ -17,7 +17,7 @@ class BannerRunnable implements Runnable {
 		while (true) {
 			if (owner.loaded) {
 				owner.advanceBannerIndex();
-				owner.mainHandler.sendEmptyMessage(1);
+				owner.mainHandler.obtainMessage(1, owner.currentIndex.get(), 0).sendToTarget();
 			} else {
 				try {
 					Thread.sleep(100);

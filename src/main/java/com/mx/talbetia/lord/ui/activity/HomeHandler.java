@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * The banner pager on the main thread: what 0 builds the pages and dots from bannerList, what 1
- * shows the page at currentIndex.
+ * shows the page whose index arg1 carries.
  */
 class HomeHandler extends Handler {
 	final MallHomeFragment owner;
@@ -26,7 +26,7 @@ class HomeHandler extends Handler {
 			owner.loaded = true;
 			break;
 		case 1:
-			owner.viewPager.setCurrentItem(owner.currentIndex.get());
+			owner.viewPager.setCurrentItem(message.arg1);
 			break;
 		}
 		super.handleMessage(message);

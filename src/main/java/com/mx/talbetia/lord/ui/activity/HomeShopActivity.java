@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -198,6 +199,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 				int n = (int) (Math.random() * adList.size() + 1);
 				Bitmap imageBitmap = ImageLoaderUtil.getLocalBitmap(adList.get(n - 1).get("picture"), this);
 				if (imageBitmap != null) {
+					pullDoorView.setBackground(new BitmapDrawable(getResources(), imageBitmap));
 					pullDoorView.setVisibility(View.VISIBLE);
 				} else {
 					pullDoorView.setVisibility(View.GONE);
@@ -457,9 +459,9 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_shop);
 		fromSource = getIntent().getStringExtra("from");
-		UserSession.shopHomeCache = null;
+		UserSession.buyEarlyList = null;
 		UserSession.shopCategoryCache = null;
-		UserSession.shopProductCache = null;
+		UserSession.goodsSortData = null;
 		UserSession.locationList = null;
 		if (AppConfig.mid.equals(AppConfig.qmsgMid) && fromSource.equals("home")) {
 			boolean checkAccount = PreferenceHelper.getInstance().getPreferences().getBoolean("check_box_login", false);

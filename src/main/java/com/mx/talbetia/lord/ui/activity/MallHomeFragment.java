@@ -507,18 +507,18 @@ public class MallHomeFragment extends Fragment {
 
 	/** 进行新闻图片播放的增量控制. */
 	final void advanceBannerIndex() {
-		// Steps the banner one page forward and wraps past the last page: with 3 pages, index 2
-		// becomes 3 and is pulled back to 0. pointViews must already be built, since its length is
-		// the page count.
-		currentIndex.incrementAndGet();
-		if (currentIndex.get() > pointViews.length - 1) {
-			currentIndex.getAndAdd(-pointViews.length);
-		}
 		// The 2000 ms sleep blocks the calling thread, so this must only be called from a
 		// background thread and never from the UI thread.
 		try {
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
+		}
+		// Then steps the banner one page forward and wraps past the last page: with 3 pages, index 2
+		// becomes 3 and is pulled back to 0. pointViews must already be built, since its length is
+		// the page count.
+		currentIndex.incrementAndGet();
+		if (currentIndex.get() > pointViews.length - 1) {
+			currentIndex.getAndAdd(-pointViews.length);
 		}
 	}
 

@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -103,6 +104,47 @@ public class HomeTabTest extends StoreTestBase {
 		assertFocusedDot(target);
 		assertEquals("2", open(home.pagerAdapter.views.get(1), MallEventActivity.class).getStringExtra("id"));
 		assertEquals("3", open(head(R.id.recommended_goods), MallEventActivity.class).getStringExtra("id"));
+	}
+
+	@Test
+	public void fourBannersTurnInOrderEveryTwoSeconds() {
+		Map<String, Object> banner = new HashMap<String, Object>(server.table("banners").get(0));
+		banner.put("id", "4");
+		server.table("banners").add(banner);
+		start(launch());
+		await(() -> home.loaded);
+		ArrayList<Integer> pages = new ArrayList<Integer>();
+		ArrayList<Long> times = new ArrayList<Long>();
+		pages.add(home.viewPager.getCurrentItem());
+		times.add(System.currentTimeMillis());
+		while (pages.size() < 5) {
+			await(() -> home.viewPager.getCurrentItem() != pages.get(pages.size() - 1));
+			pages.add(home.viewPager.getCurrentItem());
+			times.add(System.currentTimeMillis());
+		}
+		assertEquals(Arrays.asList(0, 1, 2, 3, 0), pages);
+		for (int i = 2; i < times.size(); i++) {
+			long gap = times.get(i) - times.get(i - 1);
+			assertTrue(gap > 1500 && gap < 3000);
+		}
+	}
+
+	/** Waits until the home tab shows this early purchase and goods, with the list's header on screen. */
+	private void assertHomeShows(String early, String goods) {
+		await(() -> early.equals(text(R.id.start_early_describe)) && home.goodsListView.getAdapter() != null);
+		assertEquals(goods, UserSession.goodsSortData.get(0).get("name"));
+		assertTrue(head(R.id.start_early_describe).isShown());
+	}
+
+	@Test
+	public void aLoginAndAnAreaPickLoadTheHomeAgain() {
+		start(loginAs("13800000001", "123456"));
+		assertHomeShows("进口车厘子礼盒", "纯棉衬衫");
+		await(() -> UserSession.locationList != null);
+		home.getView().findViewById(R.id.home_shops_area_select).performClick();
+		((ListView) home.areaPopup.getContentView().findViewById(R.id.home_area_list)).performItemClick(null, 1, 1);
+		start(next(next(main, HomeActivity.class), HomeShopActivity.class));
+		assertHomeShows("古法手工红糖", "西湖龙井");
 	}
 
 	@Test

@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -22,8 +25,10 @@ import com.mx.talbetia.lord.common.util.RequestEncoder;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.time.Duration;
@@ -116,6 +121,38 @@ public class MainWindowTest extends StoreTestBase {
 		assertEquals(R.drawable.category_log, icon(category));
 	}
 
+	/** Swipes right to left across the middle of the view, through the window as a finger would. */
+	private static void swipeAcross(HomeShopActivity main, View view) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		int y = at[1] + view.getHeight() / 2;
+		drag(main.getWindow().getDecorView(), at[0] + view.getWidth() * 4 / 5, y, at[0] + view.getWidth() / 10, y);
+	}
+
+	@Test
+	public void aSwipeOnInnerPagersTurnsThemAndElsewhereTurnsTheTabs() {
+		HomeShopActivity main = launch();
+		android.support.v4.view.ViewPager tabs = main.findViewById(R.id.pager);
+		MallHomeFragment home = ReflectionHelpers.getField(main, "homeFragment");
+		await(() -> home.loaded && home.goodsListView.getAdapter() != null);
+		home.viewPager.setCurrentItem(0);
+		swipeAcross(main, home.viewPager);
+		assertEquals(1, home.viewPager.getCurrentItem());
+		assertEquals(0, tabs.getCurrentItem());
+
+		main.findViewById(R.id.home_middle_column).performClick();
+		PanicBuyingFragment middle = ReflectionHelpers.getField(main, "middleFragment");
+		await(() -> middle.adLoaded);
+		settle();
+		middle.viewPager.setCurrentItem(0);
+		swipeAcross(main, middle.viewPager);
+		assertEquals(1, middle.viewPager.getCurrentItem());
+		assertEquals(2, tabs.getCurrentItem());
+
+		swipeAcross(main, middle.getView().findViewById(R.id.goods_list));
+		assertEquals(3, tabs.getCurrentItem());
+	}
+
 	@Test
 	public void startFillsTheSessionFromTheMall() {
 		launch();
@@ -205,14 +242,28 @@ public class MainWindowTest extends StoreTestBase {
 		assertEquals(R.drawable.shopping_cart_log2, icon(cart));
 	}
 
-	@Test
-	public void pullDoorShowsTheAdSlidesAwayAndOpensItsLink() throws Exception {
-		String picture = server.base() + "/img/ad1.png";
+	/** Caches the ad list and its picture as the welcome screen does, and opens the main window from it. */
+	private HomeShopActivity fromWelcomeWithAd(String picture) throws Exception {
 		MyApplication.getInstance().imageLoader.getDiskCache().save(picture, new URL(picture).openStream(), null);
 		PreferenceHelper.getInstance().getEditor().putString("guang_gao", "{\"result\":[{\"picture\":\"" + picture
 				+ "\",\"link\":\"" + server.base() + "/web/ad1\"}]}").commit();
 		Intent intent = new Intent(MyApplication.getInstance(), HomeShopActivity.class).putExtra("from", "welcome");
-		HomeShopActivity main = Robolectric.buildActivity(HomeShopActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(HomeShopActivity.class, intent).setup().get();
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void pullDoorShowsTheAdsPicture() throws Exception {
+		String picture = server.base() + "/img/ad1.png";
+		View door = fromWelcomeWithAd(picture).findViewById(R.id.myImage);
+		Bitmap shot = Bitmap.createBitmap(door.getWidth(), door.getHeight(), Bitmap.Config.ARGB_8888);
+		door.draw(new Canvas(shot));
+		assertEquals(BitmapFactory.decodeStream(new URL(picture).openStream()).getPixel(0, 0), shot.getPixel(5, 5));
+	}
+
+	@Test
+	public void pullDoorShowsTheAdSlidesAwayAndOpensItsLink() throws Exception {
+		HomeShopActivity main = fromWelcomeWithAd(server.base() + "/img/ad1.png");
 		View door = main.findViewById(R.id.myImage);
 		assertEquals(View.VISIBLE, door.getVisibility());
 

@@ -12,7 +12,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,20 +59,6 @@ public class MyCenterTest extends StoreTestBase {
 		assertEquals(View.GONE, shown(R.id.the_gold_lay));
 	}
 
-	/** Logs in on the login screen of the me tab; the restarted main window comes back to the front. */
-	private void loginAs(String phone, String password) {
-		main = launch();
-		main.findViewById(R.id.myCenter_title).performClick();
-		main.findViewById(R.id.mycenter_editor_btn).performClick();
-		LoginActivity login = next(main, LoginActivity.class);
-		((EditText) login.findViewById(R.id.me_login_phone)).setText(phone);
-		((EditText) login.findViewById(R.id.me_login_password)).setText(password);
-		login.findViewById(R.id.me_login_button).performClick();
-		HomeActivity home = next(login, HomeActivity.class);
-		main = next(home, HomeShopActivity.class);
-		settle();
-	}
-
 	@Test
 	public void guestMeTab() {
 		main = launch();
@@ -85,7 +70,7 @@ public class MyCenterTest extends StoreTestBase {
 
 	@Test
 	public void loginShowsAccountCountsIntegralAndGold() {
-		loginAs("13800000001", "123456");
+		main = loginAs("13800000001", "123456");
 		assertEquals(main.getString(R.string.set_up), text(R.id.mycenter_editor_btn));
 		assertEquals("13800000001", text(R.id.mall_myaccount_num));
 		// The counts come back as 2.0, 1.0 and 3.0.
@@ -104,7 +89,7 @@ public class MyCenterTest extends StoreTestBase {
 
 	@Test
 	public void wrongPasswordStaysGuest() {
-		loginAs("13800000001", "000000");
+		main = loginAs("13800000001", "000000");
 		assertNull(UserSession.userInfo);
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertGuest();
@@ -112,7 +97,7 @@ public class MyCenterTest extends StoreTestBase {
 
 	@Test
 	public void payTypeOneHidesRechargeAndEmptyCountsOpenNothing() {
-		loginAs("13800000002", "654321");
+		main = loginAs("13800000002", "654321");
 		assertEquals(View.INVISIBLE, shown(R.id.goto_recharge));
 		assertEquals("5.00", text(R.id.the_gold));
 		assertEquals(View.INVISIBLE, shown(R.id.my_qmjf));
@@ -124,7 +109,7 @@ public class MyCenterTest extends StoreTestBase {
 
 	@Test
 	public void rowsOpenTheirScreens() {
-		loginAs("13800000001", "123456");
+		main = loginAs("13800000001", "123456");
 		String[][] states = { { "home_unpay", "1" }, { "home_wait", "2" }, { "home_road", "3" } };
 		int[] stateRows = { R.id.mycenter_state_nopay, R.id.mycenter_state_nodelivery, R.id.mycenter_state_nogoods };
 		for (int i = 0; i < 3; i++) {
@@ -176,7 +161,7 @@ public class MyCenterTest extends StoreTestBase {
 
 	@Test
 	public void logOutReturnsToGuest() {
-		loginAs("13800000001", "123456");
+		main = loginAs("13800000001", "123456");
 		main.findViewById(R.id.mycenter_editor_btn).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
 				.findViewById(R.id.me_settings_logout).performClick();

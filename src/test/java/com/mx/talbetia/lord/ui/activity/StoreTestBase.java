@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
+import com.mx.store45142.R;
 import com.mx.talbetia.lord.common.util.PreferenceHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -115,6 +117,20 @@ public abstract class StoreTestBase {
 		HomeShopActivity main = launch();
 		await(() -> UserSession.userInfo != null && UserSession.userInfo.get("token") != null);
 		return main;
+	}
+
+	/** Starts as a guest and logs in on the login screen of the me tab; the restarted main window. */
+	protected HomeShopActivity loginAs(String phone, String password) {
+		HomeShopActivity main = launch();
+		main.findViewById(R.id.myCenter_title).performClick();
+		main.findViewById(R.id.mycenter_editor_btn).performClick();
+		LoginActivity login = next(main, LoginActivity.class);
+		((EditText) login.findViewById(R.id.me_login_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.me_login_password)).setText(password);
+		login.findViewById(R.id.me_login_button).performClick();
+		HomeShopActivity again = next(next(login, HomeActivity.class), HomeShopActivity.class);
+		settle();
+		return again;
 	}
 
 	/** Asserts that from started type, and builds and shows it with that intent. */
