@@ -31,6 +31,5 @@ public class UserSession {
 	public static ArrayList<DataMap<String, Object>> integralList;
 	public static ArrayList<DataMap<String, Object>> newGoodsList;
 	public static ArrayList<DataMap<String, Object>> shopCategoryCache;
-	public static ArrayList<DataMap<String, Object>> storeHomeCache;
 	public static ArrayList<DataMap<String, Object>> storeCategoryCache;
 }

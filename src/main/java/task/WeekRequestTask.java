@@ -8,11 +8,11 @@ import java.util.ArrayList;
 import api.ApiConfig;
 import data.DataMap;
 import request.RequestLoader;
-import session.UserSession;
 
-/** WEEK: the store's recommended goods, kept in UserSession.storeHomeCache. */
+/** WEEK: the store's recommended goods. */
 public class WeekRequestTask extends RequestLoader {
 	public int status;
+	public ArrayList<DataMap<String, Object>> resultList;
 
 	public WeekRequestTask(String message, Context context, ViewGroup container, String param, boolean showDialog) {
 		super(ApiConfig.apiUrl, param);
@@ -23,7 +23,7 @@ public class WeekRequestTask extends RequestLoader {
 	protected void onAnswer(int code, String message, Object result) {
 		status = code;
 		if (code == 1000) {
-			UserSession.storeHomeCache = (ArrayList<DataMap<String, Object>>) result;
+			resultList = (ArrayList<DataMap<String, Object>>) result;
 		}
 	}
 }

@@ -11,7 +11,7 @@ import callback.TaskCallback;
 import session.UserSession;
 import task.ActionRequestTask;
 
-/** NEWGOOD: shows the store's new goods; 1001 means there are no more. */
+/** NEWGOOD: shows the store's new goods; 1001 means there are no (more). */
 class ActionCallback implements TaskCallback {
 	final StoreHomeFragment fragment;
 	private final String request;
@@ -29,16 +29,11 @@ class ActionCallback implements TaskCallback {
 	public void onSuccess() {
 		fragment.refreshView.resetHeader();
 		fragment.loadingLayout.setVisibility(View.GONE);
+		showList();
 		if (task.status == 1000) {
 			// Scrolling to the end may ask for the next page again.
 			fragment.refreshable = true;
 			fragment.noGoodsText.setVisibility(View.GONE);
-			if (fragment.categoryAdapter == null) {
-				fragment.categoryAdapter = new CategoryAdapter(context, UserSession.newGoodsList, "HomeStoreActivity");
-				fragment.listView.setAdapter(fragment.categoryAdapter);
-			} else {
-				fragment.categoryAdapter.notifyDataSetChanged();
-			}
 		} else {
 			fragment.noGoodsText.setVisibility(View.VISIBLE);
 		}
@@ -48,6 +43,17 @@ class ActionCallback implements TaskCallback {
 	public void onFailure() {
 		fragment.refreshView.resetHeader();
 		fragment.loadingLayout.setVisibility(View.GONE);
+		showList();
 		Toast.makeText(context, context.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+	}
+
+	/** The list's adapter, set once over the new goods, so that its header shows even without goods. */
+	private void showList() {
+		if (fragment.categoryAdapter == null) {
+			fragment.categoryAdapter = new CategoryAdapter(context, UserSession.newGoodsList, "HomeStoreActivity");
+			fragment.listView.setAdapter(fragment.categoryAdapter);
+		} else {
+			fragment.categoryAdapter.notifyDataSetChanged();
+		}
 	}
 }

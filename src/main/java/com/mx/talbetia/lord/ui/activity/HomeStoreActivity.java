@@ -243,7 +243,7 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
 
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.home_store);
-		UserSession.storeHomeCache = null;
+		UserSession.newGoodsList = null;
 		UserSession.storeCategoryCache = null;
 		initTabs();
 		initPager();

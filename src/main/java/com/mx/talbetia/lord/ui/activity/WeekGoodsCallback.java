@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.View;
 
 import callback.TaskCallback;
-import session.UserSession;
 import task.WeekRequestTask;
 
 /** WEEK: shows up to three recommended goods. */
@@ -21,8 +20,8 @@ class WeekGoodsCallback implements TaskCallback {
 
 	@Override
 	public void onSuccess() {
-		if (task.status == 1000 && UserSession.storeHomeCache != null && UserSession.storeHomeCache.size() != 0) {
-			fragment.weekItems = UserSession.storeHomeCache;
+		if (task.status == 1000 && task.resultList != null && task.resultList.size() != 0) {
+			fragment.weekItems = task.resultList;
 			fragment.todaysRecommendationLayout.setVisibility(View.VISIBLE);
 			fragment.bindEventItem(context, 0, fragment.recommendGoodsImage, fragment.recommendGoodsContent,
 					fragment.recommendGoodsPrice, fragment.recommendGoodsLayout, fragment.weekItems);

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Map;
 
 import session.UserSession;
 
@@ -39,12 +40,12 @@ public class StoreTest extends StoreTestBase {
 		throw new AssertionError(type.getName());
 	}
 
-	/** Home's brand-street shop (0: 优衣坊, 1: 鲜果铺) opened, with its store home loaded. */
+	/** Home's brand-street shop (0: 优衣坊, 1: 鲜果铺, 3: 书香阁) opened, with its store home loaded. */
 	private HomeStoreActivity store(HomeShopActivity main, int index) {
 		MallHomeFragment home = fragment(main, MallHomeFragment.class);
 		await(() -> home.shopList != null);
-		View shop = index == 0 ? home.brandStreetLog1 : home.getView().findViewById(R.id.brand_street_log_title2);
-		shop.performClick();
+		int[] shops = { R.id.brand_street_log1, R.id.brand_street_log_title2, R.id.brand_street_log_title3, R.id.brand_street_log4 };
+		home.getView().findViewById(shops[index]).performClick();
 		HomeStoreActivity store = next(main, HomeStoreActivity.class);
 		StoreHomeFragment page = fragment(store, StoreHomeFragment.class);
 		await(() -> page.shopInfo != null && page.categoryAdapter != null);
@@ -140,6 +141,28 @@ public class StoreTest extends StoreTestBase {
 		drag(page.refreshView, 100, 100, 100, 900);
 		await(() -> "13".equals(text(page.headerFans)) && UserSession.newGoodsList != null
 				&& UserSession.newGoodsList.size() == 2 && page.noGoodsText.getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void eachStoreOpenedLoadsItsOwnPage() {
+		HomeShopActivity main = launch();
+		HomeStoreActivity first = store(main, 0);
+		StoreHomeFragment page = fragment(first, StoreHomeFragment.class);
+		assertEquals("优衣坊 纯棉衬衫 2", text(page.headerName) + " " + text(page.recommendGoodsContent) + " "
+				+ page.categoryAdapter.getCount());
+		first.findViewById(R.id.left_return_btn).performClick();
+		StoreHomeFragment second = fragment(store(main, 1), StoreHomeFragment.class);
+		assertEquals("鲜果铺 红富士苹果 1", text(second.headerName) + " " + text(second.recommendGoodsContent) + " "
+				+ second.categoryAdapter.getCount());
+		assertEquals("红富士苹果", ((Map<?, ?>) second.categoryAdapter.getItem(0)).get("name"));
+	}
+
+	@Test
+	public void storeWithoutNewGoodsShowsItsHeaderAndNoGoods() {
+		StoreHomeFragment page = fragment(store(launch(), 3), StoreHomeFragment.class);
+		assertEquals("书香阁", text(page.headerName));
+		assertTrue(page.headerName.isShown());
+		assertTrue(page.noGoodsText.isShown());
 	}
 
 	@Test
