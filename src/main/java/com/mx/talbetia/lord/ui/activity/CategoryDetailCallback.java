@@ -45,7 +45,7 @@ class CategoryDetailCallback implements TaskCallback {
                     fragment.detailAdapter = null;
                 }
                 // A new adapter is built because details now refers to the list from this result.
-                fragment.detailAdapter = new CategoryDetailAdapter(fragment.context, fragment.details);
+                fragment.detailAdapter = new CategoryDetailAdapter(fragment.context, fragment.details, fragment);
                 fragment.detailList.setAdapter(fragment.detailAdapter);
 
                 // Without "ad_img" the billboard keeps whatever image it showed before.

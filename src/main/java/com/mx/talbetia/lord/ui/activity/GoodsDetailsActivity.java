@@ -498,9 +498,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			fMap.put("param", favMap);
 			String addFavorite = RequestEncoder.encode(fMap);
 
-			new AddFavoriteTask("", this, (ViewGroup) detailsRootView,
-					addFavorite)
-					.execute(new TaskCallback[] { new AddFavoriteCallback(this) });
+			AddFavoriteTask favoriteTask = new AddFavoriteTask("", this, (ViewGroup) detailsRootView,
+					addFavorite);
+			favoriteTask.execute(new TaskCallback[] { new AddFavoriteCallback(this, favoriteTask) });
 
 			break;
 
@@ -572,8 +572,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			car.put("param", carMap);
 			String myCar = RequestEncoder.encode(car);
 
-			new AddCartRequestTask("", this, (ViewGroup) detailsRootView,
-					myCar).execute(new TaskCallback[] { new AddCartCallback(this) });
+			AddCartRequestTask cartTask = new AddCartRequestTask("", this, (ViewGroup) detailsRootView,
+					myCar);
+			cartTask.execute(new TaskCallback[] { new AddCartCallback(this, cartTask) });
 
 			break;
 

@@ -326,6 +326,9 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		@Override
 		public void a(int position) {
 			highlightTab(position);
+			if (position == 3) {
+				cartFragment.loadCart();
+			}
 		}
 	}
 

@@ -25,7 +25,8 @@ import session.UserSession;
 
 /**
  * The cart tab: the logged-in user's goods with price and count (CARTLIST), which also set the
- * account's cart count pref. An empty cart, or a guest, shows a button that asks for the home tab.
+ * account's cart count pref, loaded when the main window resumes and when the tab is shown. An
+ * empty cart, or a guest, shows a button that asks for the home tab.
  */
 public class ShoppingCartFragment extends Fragment {
 	private CartActionListener listener;
@@ -59,6 +60,11 @@ public class ShoppingCartFragment extends Fragment {
 	@Override
 	public void h() {
 		super.h();
+		loadCart();
+	}
+
+	/** Asks for the cart of the logged-in user; a guest sees the empty cart. */
+	void loadCart() {
 		if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null
 				|| UserSession.userInfo.get("token").length() == 0) {
 			show(null);

@@ -14,6 +14,8 @@ import org.junit.Test;
 
 import java.util.Map;
 
+import session.UserSession;
+
 public class CartTest extends StoreTestBase {
 
 	static ShoppingCartFragment cart(HomeShopActivity main) {
@@ -25,16 +27,11 @@ public class CartTest extends StoreTestBase {
 		return null;
 	}
 
-	@Test
-	public void goodsAddedOnADetailsPageShowInTheCartWithTheirCounts() {
-		HomeShopActivity main = login();
-		GoodsDetailsActivity shirt = GoodsTest.details(this, main, "衬衫");
-		shirt.addToCartLayout.performClick();
-		shirt.addToCartLayout.performClick();
-		GoodsTest.details(this, main, "长裤").addToCartLayout.performClick();
-		await(() -> PreferenceHelper.getInstance().getPreferences().getInt("13800000001", 0) == 3);
-
-		ShoppingCartFragment cart = cart(launch());
+	/** Shows the cart tab of the main window once its login has answered, and checks what it lists. */
+	private void assertCartListsTheGoods(HomeShopActivity main) {
+		await(() -> UserSession.userInfo != null);
+		main.findViewById(R.id.shopping_cart_title).performClick();
+		ShoppingCartFragment cart = cart(main);
 		await(() -> cart.cartList.getAdapter() != null);
 		ListAdapter rows = cart.cartList.getAdapter();
 		assertEquals(2, rows.getCount());
@@ -43,6 +40,24 @@ public class CartTest extends StoreTestBase {
 		assertEquals("1", ((Map<?, ?>) rows.getItem(1)).get("count"));
 		assertEquals(View.GONE, cart.emptyView.getVisibility());
 		assertEquals(3, PreferenceHelper.getInstance().getPreferences().getInt("13800000001", 0));
+	}
+
+	@Test
+	public void goodsAddedOnADetailsPageShowInTheCartAfterAStartAndAfterALogin() {
+		HomeShopActivity main = login();
+		GoodsDetailsActivity shirt = GoodsTest.details(this, main, "衬衫");
+		shirt.addToCartLayout.performClick();
+		shirt.addToCartLayout.performClick();
+		GoodsTest.details(this, main, "长裤").addToCartLayout.performClick();
+		await(() -> PreferenceHelper.getInstance().getPreferences().getInt("13800000001", 0) == 3);
+
+		// The app starts again: nothing of the last run is left in memory, the saved account logs in.
+		UserSession.userInfo = null;
+		assertCartListsTheGoods(launch());
+
+		UserSession.userInfo = null;
+		PreferenceHelper.getInstance().getEditor().clear().commit();
+		assertCartListsTheGoods(loginAs("13800000001", "123456"));
 	}
 
 	@Test

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import adapters.CategoryAdapter;
@@ -77,6 +79,17 @@ public class GoodsTest extends StoreTestBase {
 	}
 
 	@Test
+	public void subCategoryRowsCutNamesToFourAndDescriptionsToSix() {
+		((List<Map<String, Object>>) server.find("categories", "id", "10").get("children")).get(0).put("name", "男士休闲服装");
+		server.find("category_des", "id", "101").put("des", "衬衫长裤夹克外套");
+		CategoryFragment category = categories(launch());
+		await(() -> category.detailAdapter != null);
+		View row = category.detailAdapter.getView(0, null, category.detailList);
+		assertEquals("男士休闲", text(row.findViewById(R.id.category_detail_name)));
+		assertEquals("衬衫长裤夹克", text(row.findViewById(R.id.category_detail_des)));
+	}
+
+	@Test
 	public void failedCategoryLoadSaysSoAndTheNextShowingAsksAgain() {
 		int[] asked = { 0 };
 		server.on("MALLTYPE", param -> {
@@ -127,7 +140,8 @@ public class GoodsTest extends StoreTestBase {
 			list.goodsListView.setSelection(list.goodsListView.getCount() - 1);
 			return !list.hasMore;
 		});
-		int all = server.table("goods").size();
+		// The mall's goods: all but those of mall 2's shop, which the seed lists last.
+		int all = server.table("goods").size() - server.where("goods", "uid", "8").size();
 		assertEquals(all, list.goodsListView.getAdapter().getCount());
 		assertEquals(string(R.string.no_more_data), ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, list.noMoreView.getVisibility());
@@ -203,6 +217,20 @@ public class GoodsTest extends StoreTestBase {
 		next(guest, LoginActivity.class);
 		guest.findViewById(R.id.collection).performClick();
 		next(guest, LoginActivity.class);
+	}
+
+	@Test
+	public void refusedAddsToCartAndFavouritesShowTheMessageAndChangeNothing() {
+		GoodsDetailsActivity details = details(this, login(), "衬衫");
+		server.tokens.clear();
+		String before = server.state.toString();
+		details.addToCartLayout.performClick();
+		await(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		details.findViewById(R.id.collection).performClick();
+		await(() -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, PreferenceHelper.getInstance().getPreferences().getInt("13800000001", 0));
+		assertEquals(before, server.state.toString());
 	}
 
 	@Test
