@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,7 +16,6 @@ import adapters.CategoryAdapter;
 import adapters.GoodsAdapter;
 import callback.TaskCallback;
 import config.AppConfig;
-import data.DataMap;
 import requests.GoodsListTask;
 import session.UserSession;
 
@@ -28,8 +26,7 @@ import session.UserSession;
  * "category" or "HOMESHOP", with "type" (a category id); "title" names the page. Pages load on
  * scroll; a row opens the goods details.
  */
-public class CommonGoodsListActivity extends BaseActivity implements AbsListView.OnScrollListener,
-		AdapterView.OnItemClickListener {
+public class CommonGoodsListActivity extends BaseActivity implements AbsListView.OnScrollListener {
 	ListView goodsListView;
 	View loadingView, noMoreView, emptyView;
 	GoodsAdapter goodsAdapter;
@@ -58,7 +55,7 @@ public class CommonGoodsListActivity extends BaseActivity implements AbsListView
 		noMoreView = findViewById(R.id.goods_list_no_more);
 		emptyView = findViewById(R.id.goods_list_empty);
 		goodsListView.setOnScrollListener(this);
-		goodsListView.setOnItemClickListener(this);
+		goodsListView.setOnItemClickListener(new GoodsItemClickListener());
 		loadPage();
 	}
 
@@ -101,15 +98,5 @@ public class CommonGoodsListActivity extends BaseActivity implements AbsListView
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-	}
-
-	@Override
-	@SuppressWarnings("unchecked")
-	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		DataMap<String, Object> goods = (DataMap<String, Object>) parent.getItemAtPosition(position);
-		Intent intent = new Intent(this, GoodsDetailsActivity.class);
-		intent.putExtra("gid", goods.get("id").toString());
-		intent.putExtra("pid", (String) goods.get("pid"));
-		startActivity(intent);
 	}
 }

@@ -18,6 +18,7 @@ import task.GoodsSortTask;
 /**
  * Puts a GOODSORT page into UserSession.goodsSortData (page 1 replaces it) and the home goods
  * list. 1001 ends the paging and shows "no more"; a failure takes the page back so it is asked again.
+ * The list gets its adapter after any answer, so that its header shows.
  */
 class GoodsSortCallback implements TaskCallback {
 	final MallHomeFragment fragment;
@@ -41,16 +42,11 @@ class GoodsSortCallback implements TaskCallback {
 				UserSession.goodsSortData.clear();
 			}
 			UserSession.goodsSortData.addAll(task.resultList);
-			if (fragment.goodsListView.getAdapter() == null) {
-				fragment.goodsListView.setAdapter(new GoodsAdapter(fragment.context, UserSession.goodsSortData));
-			} else {
-				((BaseAdapter) ((HeaderViewListAdapter) fragment.goodsListView.getAdapter()).getWrappedAdapter())
-						.notifyDataSetChanged();
-			}
 		} else if (task.resultCode == 1001) {
 			fragment.refreshEnabled = false;
 			fragment.noGoodsText.setVisibility(View.VISIBLE);
 		}
+		showList();
 	}
 
 	@Override
@@ -59,6 +55,20 @@ class GoodsSortCallback implements TaskCallback {
 		fragment.loadingContainer.setVisibility(View.GONE);
 		fragment.pullToRefreshView.onRefreshComplete(null);
 		fragment.goodsSortPage--;
+		showList();
 		Toast.makeText(fragment.context, R.string.failure, Toast.LENGTH_SHORT).show();
+	}
+
+	/** The list's adapter, set once over goodsSortData, so that its header shows even without goods. */
+	private void showList() {
+		if (fragment.goodsListView.getAdapter() == null) {
+			if (UserSession.goodsSortData == null) {
+				UserSession.goodsSortData = new ArrayList<DataMap<String, Object>>();
+			}
+			fragment.goodsListView.setAdapter(new GoodsAdapter(fragment.context, UserSession.goodsSortData));
+		} else {
+			((BaseAdapter) ((HeaderViewListAdapter) fragment.goodsListView.getAdapter()).getWrappedAdapter())
+					.notifyDataSetChanged();
+		}
 	}
 }

@@ -469,6 +469,7 @@ public class MallHomeFragment extends Fragment {
 		goodsListView.addHeaderView(headView);
 		goodsListView.addFooterView(loadingView);
 		goodsListView.setOnScrollListener(new GoodsScrollListener(this));
+		goodsListView.setOnItemClickListener(new GoodsItemClickListener());
 	}
 	
 	

@@ -231,20 +231,20 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
     @SuppressLint("HandlerLeak")
     final Handler slideHandler = new SlideHandler(this);
     
-    // Moves to the next ad page, wrapping around, then waits before the next slide
+    // Waits before the next slide, then moves to the next ad page, wrapping around
     final void advanceAdIndex() {
-    	currentPage.incrementAndGet();
-    	// Wraps past the last page; for example, with 3 dots, index 3 becomes 0.
-    	if(currentPage.get() > dots.length - 1) {
-    		currentPage.getAndAdd(-dots.length);
-    	}
-    	
     	try {
 			// The 2000 ms sleep blocks the calling thread, so this must not run on the UI thread.
 			// An interrupt only cuts the wait short.
 			Thread.sleep(2000);
 		} catch (InterruptedException e) {
 		}
+    	
+    	currentPage.incrementAndGet();
+    	// Wraps past the last page; for example, with 3 dots, index 3 becomes 0.
+    	if(currentPage.get() > dots.length - 1) {
+    		currentPage.getAndAdd(-dots.length);
+    	}
     }
     
     /**

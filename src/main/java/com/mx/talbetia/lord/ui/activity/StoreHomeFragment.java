@@ -128,6 +128,7 @@ public class StoreHomeFragment extends Fragment {
         listView.addHeaderView(headerView);
         listView.addFooterView(loadingView);
         listView.setOnScrollListener(new StoreScrollListener(this));
+        listView.setOnItemClickListener(new GoodsItemClickListener());
 
         headerImage = (ImageView) headerView.findViewById(R.id.storehome_header_imag);
         headerLogo = (ImageView) headerView.findViewById(R.id.storehome_header_log);

@@ -54,10 +54,7 @@ public class GoodsTest extends StoreTestBase {
 	/** Opens the first goods found for the keyword; waits for GINFO and BUSINESS. */
 	static GoodsDetailsActivity details(StoreTestBase test, HomeShopActivity main, String keyword) {
 		CommonGoodsListActivity list = search(test, main, keyword);
-		list.goodsListView.performItemClick(null, 0, 0);
-		GoodsDetailsActivity details = test.next(list, GoodsDetailsActivity.class);
-		test.await(() -> details.goodsInfo != null && !details.phone.isEmpty());
-		return details;
+		return test.openGoods(list, list.goodsListView, 0);
 	}
 
 	static String text(View view) {

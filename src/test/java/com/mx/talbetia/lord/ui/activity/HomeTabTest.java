@@ -2,6 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,20 +113,7 @@ public class HomeTabTest extends StoreTestBase {
 		server.table("banners").add(banner);
 		start(launch());
 		await(() -> home.loaded);
-		ArrayList<Integer> pages = new ArrayList<Integer>();
-		ArrayList<Long> times = new ArrayList<Long>();
-		pages.add(home.viewPager.getCurrentItem());
-		times.add(System.currentTimeMillis());
-		while (pages.size() < 5) {
-			await(() -> home.viewPager.getCurrentItem() != pages.get(pages.size() - 1));
-			pages.add(home.viewPager.getCurrentItem());
-			times.add(System.currentTimeMillis());
-		}
-		assertEquals(Arrays.asList(0, 1, 2, 3, 0), pages);
-		for (int i = 2; i < times.size(); i++) {
-			long gap = times.get(i) - times.get(i - 1);
-			assertTrue(gap > 1500 && gap < 3000);
-		}
+		assertTurnsEveryTwoSeconds(home.viewPager);
 	}
 
 	/** Waits until the home tab shows this early purchase and goods, with the list's header on screen. */
@@ -222,6 +209,29 @@ public class HomeTabTest extends StoreTestBase {
 		await(() -> home.hotProductList != null);
 		assertEquals("进口水果", text(R.id.hot_market_lay_child_name1));
 		assertEquals("新鲜", text(R.id.hot_market_lay_child_describe1));
+	}
+
+	@Test
+	public void aGoodsRowOpensItsDetailsAndTheHeaderNothing() {
+		start(launch());
+		await(() -> home.goodsListView.getAdapter() != null);
+		home.goodsListView.performItemClick(null, 0, 0);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		GoodsDetailsActivity details = openGoods(main, home.goodsListView, 2);
+		assertEquals(UserSession.goodsSortData.get(1).get("id"), details.getIntent().getStringExtra("gid"));
+		assertEquals(UserSession.goodsSortData.get(1).get("name"), details.goodsNameView.getText().toString());
+	}
+
+	@Test
+	public void aMallWithoutGoodsShowsItsHeaderAndNoMore() {
+		AppConfig.mid = "2";
+		server.table("goods").removeAll(server.where("goods", "uid", "8"));
+		start(launch());
+		await(() -> "古法手工红糖".equals(text(R.id.start_early_describe)) && home.goodsListView.getAdapter() != null);
+		assertTrue(head(R.id.start_early_describe).isShown());
+		scrollToEnd();
+		assertTrue(home.noGoodsText.isShown());
+		assertEquals("没有更多数据了", home.noGoodsText.getText().toString());
 	}
 
 	@Test

@@ -111,6 +111,16 @@ public class PanicBuyingTest extends StoreTestBase {
 	}
 
 	@Test
+	public void fourAdsTurnInOrderEveryTwoSeconds() {
+		server.table("panic_ads").add(server.table("panic_ads").get(0));
+		HomeShopActivity main = launch();
+		click(main, R.id.home_middle_column);
+		PanicBuyingFragment f = tab(main);
+		await(() -> f.adLoaded);
+		assertTurnsEveryTwoSeconds(f.viewPager);
+	}
+
+	@Test
 	public void withoutAdsAPlaceholderAndTheUpgradingToast() {
 		server.table("panic_ads").clear();
 		server.table("panic_malls").clear();

@@ -166,6 +166,15 @@ public class StoreTest extends StoreTestBase {
 	}
 
 	@Test
+	public void aNewGoodsRowOpensItsDetails() {
+		HomeStoreActivity store = store(launch(), 0);
+		StoreHomeFragment page = fragment(store, StoreHomeFragment.class);
+		GoodsDetailsActivity details = openGoods(store, page.listView, 1);
+		assertEquals(UserSession.newGoodsList.get(0).get("id"), details.getIntent().getStringExtra("gid"));
+		assertEquals(UserSession.newGoodsList.get(0).get("name"), text(details.goodsNameView));
+	}
+
+	@Test
 	public void guestCollectGoesToLogin() {
 		HomeStoreActivity store = store(launch(), 0);
 		fragment(store, StoreHomeFragment.class).collectionButton.performClick();

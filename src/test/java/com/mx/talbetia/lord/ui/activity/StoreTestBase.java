@@ -2,13 +2,16 @@ package com.mx.talbetia.lord.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.mx.store45142.R;
 import com.mx.talbetia.lord.common.util.PreferenceHelper;
@@ -22,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -131,6 +136,32 @@ public abstract class StoreTestBase {
 		HomeShopActivity again = next(next(login, HomeActivity.class), HomeShopActivity.class);
 		settle();
 		return again;
+	}
+
+	/** Taps the list's row at position and returns the goods page it opens, once GINFO and BUSINESS are in. */
+	protected GoodsDetailsActivity openGoods(Activity from, ListView list, int position) {
+		list.performItemClick(null, position, position);
+		GoodsDetailsActivity details = next(from, GoodsDetailsActivity.class);
+		await(() -> details.goodsInfo != null && !details.phone.isEmpty());
+		return details;
+	}
+
+	/** Watches a pager of four pages turn by itself: 0, 1, 2, 3, 0 (from page 0), about 2 s apart. */
+	protected void assertTurnsEveryTwoSeconds(ViewPager pager) {
+		ArrayList<Integer> pages = new ArrayList<Integer>();
+		ArrayList<Long> times = new ArrayList<Long>();
+		pages.add(pager.getCurrentItem());
+		times.add(System.currentTimeMillis());
+		while (pages.size() < 5) {
+			await(() -> pager.getCurrentItem() != pages.get(pages.size() - 1));
+			pages.add(pager.getCurrentItem());
+			times.add(System.currentTimeMillis());
+		}
+		assertEquals(Arrays.asList(0, 1, 2, 3, 0), pages);
+		for (int i = 2; i < times.size(); i++) {
+			long gap = times.get(i) - times.get(i - 1);
+			assertTrue(gap > 1500 && gap < 3000);
+		}
 	}
 
 	/** Asserts that from started type, and builds and shows it with that intent. */
