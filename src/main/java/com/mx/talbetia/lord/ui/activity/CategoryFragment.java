@@ -71,7 +71,9 @@ public class CategoryFragment extends Fragment {
 				 // The list is non-empty in this branch, so index 0 exists.
 				 refreshDetails(true, categories.get(0).get("id").toString());
 			 } else {
-				 categoryAdapter.notifyDataSetChanged();
+				 // The lists were inflated anew, so they take the kept adapters again.
+				 categoryList.setAdapter(categoryAdapter);
+				 detailList.setAdapter(detailAdapter);
 			 }
 			 categoryList.setOnItemClickListener(new CategoryClickListener(this));
 		 }

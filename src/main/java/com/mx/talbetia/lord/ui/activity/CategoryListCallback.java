@@ -27,12 +27,9 @@ class CategoryListCallback implements TaskCallback {
     public void onSuccess() {
         // Stuff that updates the UI
         fragment.categories = MallType.resultList;
-        if (fragment.categoryAdapter == null) {
-            fragment.categoryAdapter = new CategoryListAdapter(fragment.context, fragment.categories);
-            fragment.categoryList.setAdapter(fragment.categoryAdapter);
-        } else {
-            fragment.categoryAdapter.notifyDataSetChanged();
-        }
+        // A new adapter is built because categories now refers to the list from this result.
+        fragment.categoryAdapter = new CategoryListAdapter(fragment.context, fragment.categories);
+        fragment.categoryList.setAdapter(fragment.categoryAdapter);
 
         if (MallType.resultCode == 1000) {
             if (fragment.categories == null || fragment.categories.size() == 0) {

@@ -483,10 +483,13 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 				return;
 			}
 
+			// Nothing is sent until the goods info has loaded.
+			if (goodsInfo == null) {
+				return;
+			}
+
 			HashMap<String, Object> favMap = new HashMap<String, Object>();
 			favMap.put("mid", AppConfig.mid);
-			// This assumes goods info has loaded, since goodsInfo.get("id") is used without a null
-			// check.
 			favMap.put("oid", goodsInfo.get("id").toString());
 			favMap.put("type", "1");
 			favMap.put("pid", promotionId);
@@ -763,6 +766,8 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					intent.putExtra("uid", goodsInfo.get("uid").toString());
 					intent.putExtra("id", goodsInfo.get("id").toString());
 					startActivity(intent);
+					// Once a drag: its later scrolls open nothing more.
+					scrollState = 0;
 				}
 			}
 		}

@@ -197,14 +197,14 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 			if (text != null && !text.equals("") && text.length() != 0) {
 				ArrayList<DataMap<String, String>> adList = RequestEncoder.decode(text, new AdListTypeToken(this)).get("result");
 				int n = (int) (Math.random() * adList.size() + 1);
-				Bitmap imageBitmap = ImageLoaderUtil.getLocalBitmap(adList.get(n - 1).get("picture"), this);
+				Bitmap imageBitmap = adList.isEmpty() ? null : ImageLoaderUtil.getLocalBitmap(adList.get(n - 1).get("picture"), this);
 				if (imageBitmap != null) {
 					pullDoorView.setBackground(new BitmapDrawable(getResources(), imageBitmap));
 					pullDoorView.setVisibility(View.VISIBLE);
 				} else {
 					pullDoorView.setVisibility(View.GONE);
 				}
-				final String linkUrl = adList.get(n - 1).get("link");
+				final String linkUrl = adList.isEmpty() ? null : adList.get(n - 1).get("link");
 				if (linkUrl != null && !linkUrl.equals("") && linkUrl.length() != 0) {
 					hintButton.setVisibility(View.VISIBLE);
 					hintButton.setOnClickListener(new AdLinkClickListener(this, linkUrl));

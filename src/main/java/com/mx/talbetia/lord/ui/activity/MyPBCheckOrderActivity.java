@@ -372,9 +372,9 @@ public class MyPBCheckOrderActivity extends BaseActivity implements View.OnClick
 				
 				
 				if (payType.equals("3")) {
-					// With pay type "3", submission stops when goodsCount exceeds goldBalance. The
-					// break leaves the switch before the dialog is built.
-					if ((goldBalance-goodsCount)<0) {
+					// With pay type "3", submission stops when the total, goodsCount times unitPrice,
+					// exceeds goldBalance. The break leaves the switch before the dialog is built.
+					if ((goldBalance-goodsCount*unitPrice)<0) {
 						Toast.makeText(this, getResources().getString(R.string.havenot_gold), Toast.LENGTH_SHORT).show();
 						break;
 					}

@@ -56,12 +56,11 @@ class StoreDetailCallback implements TaskCallback {
                         && !UserSession.buyEarlyList.get(0).get("time").equals("")
                         && Float.parseFloat(UserSession.buyEarlyList.get(0).get("time").toString()) > 0) {
 
-                    // The value must contain a dot, because the text is cut at it. For example, "
-                    // 3600.0" becomes "3600", then 3600000 ms, and lastRefreshTime becomes 3600
-                    // seconds.
+                    // The text is cut at a dot when it has one. For example, "3600.0" becomes
+                    // "3600", then 3600000 ms, and lastRefreshTime becomes 3600 seconds.
                     String timeText = UserSession.buyEarlyList.get(0).get("time").toString().replace(" ", "");
                     int lastIndex = timeText.indexOf(".");
-                    timeText = timeText.substring(0, lastIndex);
+                    timeText = lastIndex < 0 ? timeText : timeText.substring(0, lastIndex);
                     long timeLong = Long.parseLong(timeText) * 1000;
                     activity.lastRefreshTime = (timeLong / 1000);
 

@@ -1,6 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.util.Set;
 
 import adapters.CategoryAdapter;
 import config.AppConfig;
+import server.StoreServer;
 import session.UserSession;
 
 public class GoodsTest extends StoreTestBase {
@@ -89,19 +91,33 @@ public class GoodsTest extends StoreTestBase {
 	@Test
 	public void failedCategoryLoadSaysSoAndTheNextShowingAsksAgain() {
 		int[] asked = { 0 };
+		boolean[] failing = { true };
 		server.on("MALLTYPE", param -> {
 			asked[0]++;
-			return new HashMap<String, Object>();
+			return failing[0] ? new HashMap<String, Object>() : StoreServer.list(server.where("categories", "mid", "1"));
 		});
 		HomeShopActivity main = launch();
 		CategoryFragment category = categories(main);
 		await(() -> !category.categoriesRequested);
 		assertEquals(string(R.string.failure), ShadowToast.getTextOfLatestToast());
 		int before = asked[0];
+		failing[0] = false;
 		main.getFragmentManager().beginTransaction().detach(category).commitNow();
 		main.getFragmentManager().beginTransaction().attach(category).commitNow();
 		assertTrue(category.categoriesRequested);
 		await(() -> asked[0] == before + 1);
+		await(() -> category.categoryList.getAdapter() != null && category.categoryList.getCount() == server.where("categories", "mid", "1").size());
+	}
+
+	@Test
+	public void aViewMadeAgainShowsTheLoadedCategories() {
+		HomeShopActivity main = launch();
+		CategoryFragment category = categories(main);
+		await(() -> category.detailAdapter != null);
+		main.getFragmentManager().beginTransaction().detach(category).commitNow();
+		main.getFragmentManager().beginTransaction().attach(category).commitNow();
+		assertEquals(category.categories.size(), category.categoryList.getCount());
+		assertEquals(category.details.size() + 1, category.detailList.getCount());
 	}
 
 	@Test
@@ -181,12 +197,27 @@ public class GoodsTest extends StoreTestBase {
 
 		details.viewPager.setCurrentItem(2);
 		long t = SystemClock.uptimeMillis();
-		for (float[] e : new float[][] { { 0, 300 }, { 2, 250 }, { 2, 100 }, { 1, 100 } }) {
+		for (float[] e : new float[][] { { 0, 300 }, { 2, 250 }, { 2, 100 }, { 2, 80 }, { 1, 80 } }) {
 			details.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], 50, 0));
 		}
 		Intent graphic = shadowOf(details).getNextStartedActivity();
 		assertEquals(HtmlGraphicDetailsActivity.class.getName(), graphic.getComponent().getClassName());
 		assertEquals("1", graphic.getStringExtra("id"));
+		assertNull(shadowOf(details).getNextStartedActivity());
+	}
+
+	@Test
+	public void favouriteBeforeTheGoodsHaveLoadedSendsNothing() {
+		CommonGoodsListActivity list = search(this, login(), "衬衫");
+		server.on("GINFO", param -> StoreServer.none("商品不存在"));
+		list.goodsListView.performItemClick(null, 0, 0);
+		GoodsDetailsActivity details = next(list, GoodsDetailsActivity.class);
+		settle();
+		String before = server.state.toString();
+		details.findViewById(R.id.collection).performClick();
+		settle();
+		assertNull(details.goodsInfo);
+		assertEquals(before, server.state.toString());
 	}
 
 	@Test

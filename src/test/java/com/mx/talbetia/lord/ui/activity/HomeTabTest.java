@@ -174,6 +174,14 @@ public class HomeTabTest extends StoreTestBase {
 	}
 
 	@Test
+	public void buyEarlyCountsDownFromAWholeNumberTime() {
+		server.find("buyEarly", "id", "1").put("time", "93839");
+		start(launch());
+		await(() -> "1".equals(text(R.id.start_early_day)));
+		assertEquals("2", text(R.id.start_early_hour));
+	}
+
+	@Test
 	public void buyEarlyWithoutATimeShowsZeros() {
 		AppConfig.mid = "2";
 		start(launch());

@@ -282,13 +282,15 @@ public class MainWindowTest extends StoreTestBase {
 	}
 
 	@Test
-	public void pullDoorStaysShutWithoutTheCachedPicture() {
-		PreferenceHelper.getInstance().getEditor().putString("guang_gao",
-				"{\"result\":[{\"picture\":\"" + server.base() + "/img/none.png\",\"link\":\"\"}]}").commit();
-		Intent intent = new Intent(MyApplication.getInstance(), HomeShopActivity.class).putExtra("from", "welcome");
-		HomeShopActivity main = Robolectric.buildActivity(HomeShopActivity.class, intent).setup().get();
-		assertEquals(View.GONE, main.findViewById(R.id.myImage).getVisibility());
-		assertEquals(View.GONE, main.findViewById(R.id.btn_hint).getVisibility());
+	public void pullDoorStaysShutWithoutTheCachedPictureOrAnyAd() {
+		String uncached = "{\"result\":[{\"picture\":\"" + server.base() + "/img/none.png\",\"link\":\"\"}]}";
+		for (String ads : new String[] { uncached, "{\"result\":[]}" }) {
+			PreferenceHelper.getInstance().getEditor().putString("guang_gao", ads).commit();
+			Intent intent = new Intent(MyApplication.getInstance(), HomeShopActivity.class).putExtra("from", "welcome");
+			HomeShopActivity main = Robolectric.buildActivity(HomeShopActivity.class, intent).setup().get();
+			assertEquals(View.GONE, main.findViewById(R.id.myImage).getVisibility());
+			assertEquals(View.GONE, main.findViewById(R.id.btn_hint).getVisibility());
+		}
 	}
 
 	@Test

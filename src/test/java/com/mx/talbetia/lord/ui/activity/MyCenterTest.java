@@ -88,6 +88,16 @@ public class MyCenterTest extends StoreTestBase {
 	}
 
 	@Test
+	public void aMissingOrNonNumericCountLeavesItsBadge() {
+		server.find("orderstatus", "user", "1").remove("wait");
+		server.find("orderstatus", "user", "1").put("road", "无");
+		main = loginAs("13800000001", "123456");
+		await(() -> "2".equals(text(R.id.mycenter_state_nopay_num)));
+		assertEquals("0", text(R.id.mycenter_state_nodelivery_num));
+		assertEquals("0", text(R.id.mycenter_state_nogoods_num));
+	}
+
+	@Test
 	public void wrongPasswordStaysGuest() {
 		main = loginAs("13800000001", "000000");
 		assertNull(UserSession.userInfo);

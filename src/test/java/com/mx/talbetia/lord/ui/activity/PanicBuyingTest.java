@@ -223,7 +223,8 @@ public class PanicBuyingTest extends StoreTestBase {
 
 	@Test
 	public void tooLittleGoldShowsTheToastInsteadOfTheDialog() {
-		server.find("users", "id", "1").put("gold", "2");
+		server.find("users", "id", "1").put("gold", "20");
+		server.find("panic_items", "bid", "1").put("price", "5");
 		MyPBCheckOrderActivity order = order();
 		click(order, R.id.the_packet_tail);
 		click(order, R.id.radioGroupButton0);
