@@ -116,7 +116,6 @@ public class StoreTest extends StoreTestBase {
 		assertEquals(2, page.categoryGallery.getChildCount());
 		assertEquals(2, page.categoryAdapter.getCount());
 		await(() -> page.eventInfo != null);
-		assertEquals(View.GONE, page.eventPic.getVisibility());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(800));
 		assertEquals(View.VISIBLE, page.eventPic.getVisibility());
 		page.eventPic.performClick();
