@@ -20,7 +20,7 @@ class BillboardClickListener implements View.OnClickListener {
 		if (task.resultMap.get("ad_url") != null && !task.resultMap.get("ad_url").equals("")) {
 			Intent intent = new Intent(callback.fragment.context, HtmlActivity.class);
 			intent.putExtra("addressUrl", task.resultMap.get("ad_url").toString());
-			callback.fragment.a(intent);
+			callback.fragment.startActivity(intent);
 		}
 	}
 }

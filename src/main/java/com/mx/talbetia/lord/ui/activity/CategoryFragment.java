@@ -58,10 +58,10 @@ public class CategoryFragment extends Fragment {
 		 // whether or not categoriesRequested is already set.
 		 if (categories == null && !categoriesRequested) {
 			 categoriesRequested = true;
-			 requestCategories(r().getString(R.string.please_later), (ViewGroup)categoryView, false);
+			 requestCategories(getResources().getString(R.string.please_later), (ViewGroup)categoryView, false);
 		 } else if (categories == null || categories.size() == 0){
 			 categoriesRequested = true;
-			 requestCategories(r().getString(R.string.please_later), (ViewGroup)categoryView, false);
+			 requestCategories(getResources().getString(R.string.please_later), (ViewGroup)categoryView, false);
 		 } else {
 			 // Categories kept from an earlier view are reused. Details for the first category
 			 // load only when the adapter is first created.
@@ -83,7 +83,7 @@ public class CategoryFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		context = q();
+		context = getActivity();
 	}
 	
 	public void setSelectListener(CategorySelectListener listener) {
@@ -93,7 +93,7 @@ public class CategoryFragment extends Fragment {
 	 * 界面初始化
 	 */
 	private void initViews() {
-		LayoutInflater layoutInflater = q().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		// The views are inflated again on every onCreateView, so listeners and the header row are
 		// attached to the new views each time.
 		categoryView = layoutInflater.inflate(R.layout.mall_category_page, null);
@@ -106,7 +106,7 @@ public class CategoryFragment extends Fragment {
 		backButton.setVisibility(View.INVISIBLE);
 		titleText.setVisibility(View.INVISIBLE);
 		titleName.setVisibility(View.VISIBLE);
-		titleName.setText(r().getString(R.string.category));
+		titleName.setText(getResources().getString(R.string.category));
 
 		searchLayout = (RelativeLayout) categoryView.findViewById(R.id.mall_category_search_lay);
 		categoryList = (ListView) categoryView.findViewById(R.id.category_list_container);
@@ -216,7 +216,7 @@ public class CategoryFragment extends Fragment {
 
 		Bundle args = new Bundle();
         args.putInt("index", index);
-        detailFrgm.g(args);
+        detailFrgm.setArguments(args);
         return detailFrgm;
     }
 
@@ -246,7 +246,7 @@ public class CategoryFragment extends Fragment {
 	}
 
 	@Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
     }
 }

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.Log;
 import android.view.View;
@@ -165,9 +167,9 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
 		fragments.add(firstFragment);
 		fragments.add(secondFragment);
 		fragments.add(thirdFragment);
-		pager.setAdapter(new TabPagerAdapter(f(), fragments));
+		pager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments));
 		pager.setOffscreenPageLimit(2);
-		pager.a(0, true);
+		pager.setCurrentItem(0, true);
 		pager.setOnPageChangeListener(new PageChangeListener());
 	}
 
@@ -185,47 +187,47 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
 		}
 	}
 
-	public class TabPagerAdapter extends android.support.v4.app.y_2 {
+	public class TabPagerAdapter extends FragmentPagerAdapter {
 
 		private List<Fragment> fragments;
 
-		public TabPagerAdapter(android.support.v4.app.q_2 fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
-		public TabPagerAdapter(android.support.v4.app.q_2 fm, List<Fragment> fragments) {
+		public TabPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
 			super(fm);
 			this.fragments = fragments;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments.get(position);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return fragments.size();
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return null;
 		}
 	}
 
-	public class PageChangeListener implements ViewPager.e_2 {
+	public class PageChangeListener implements ViewPager.OnPageChangeListener {
 
 		@Override
-		public void b(int position) {
+		public void onPageScrollStateChanged(int state) {
 		}
 
 		@Override
-		public void a(int position, float positionOffset, int positionOffsetPixels) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
-		public void a(int position) {
+		public void onPageSelected(int position) {
 			updateTabColors(position);
 		}
 	}
@@ -253,7 +255,7 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
 	protected void onStart() {
 
 		super.onStart();
-		pager.getAdapter().c();
+		pager.getAdapter().notifyDataSetChanged();
 	}
 
 	@Override

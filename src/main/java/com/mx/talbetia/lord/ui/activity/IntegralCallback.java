@@ -26,7 +26,7 @@ class IntegralCallback implements TaskCallback {
                 if(task.resultMap.get("qmjifen") != null && task.resultMap.get("qmjifen").toString().length() != 0)
                     UserSession.integral = task.resultMap.get("qmjifen").toString();
                 owner.qmjfText.setVisibility(0);
-                owner.qmjfText.setText((new StringBuilder()).append(owner.r().getString(R.string.integral_sum)).append(UserSession.integral).toString());
+                owner.qmjfText.setText((new StringBuilder()).append(owner.getResources().getString(R.string.integral_sum)).append(UserSession.integral).toString());
             }
         }
     }
@@ -34,6 +34,6 @@ class IntegralCallback implements TaskCallback {
     @Override
     public void onFailure() {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(owner.context, owner.r().getString(R.string.failure), 0).show();
+        Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), 0).show();
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -120,7 +121,7 @@ public class MallHomeFragment extends Fragment {
 					Intent intent08 = new Intent();
 					intent08.setClass(context, SearchActivity.class);
 					intent08.putExtra("from", "B");
-					a(intent08);
+					startActivity(intent08);
 					break;
 			
 				case 8:
@@ -130,17 +131,17 @@ public class MallHomeFragment extends Fragment {
 					Intent searchIntent = new Intent();
 					searchIntent.setClass(context, SearchActivity.class);
 					searchIntent.putExtra("from", "A");
-					a(searchIntent);
+					startActivity(searchIntent);
 				break;
 			case 0:
 				ImageLoader.playClickAnimation(quickEvent, 0.9f);
 				Intent intent01 = new Intent(context, MallEventListActivity.class);
-				a(intent01);
+				startActivity(intent01);
 				break;
 			case 1:
 				ImageLoader.playClickAnimation(quickFood, 0.9f);
 				Intent foodIntent = new Intent(context, NewsActivity.class);
-				a(foodIntent);
+				startActivity(foodIntent);
 				break;
 
 			case 2:
@@ -148,15 +149,15 @@ public class MallHomeFragment extends Fragment {
 				Intent msgIntent = new Intent();
 				msgIntent.setClass(context, MessageBoxActivity.class);
 				msgIntent.putExtra("FROM_LAY", "shop_message");
-				a(msgIntent);
+				startActivity(msgIntent);
 				break;
 			case 3:
 				ImageLoader.playClickAnimation(quickQrcode, 0.9f);
 				Intent intent03 = new Intent(context, BarCodeTestActivity.class);
 				intent03.putExtra("uid", AppConfig.mid);
-				intent03.putExtra("app_name", r().getString(R.string.app_name));
+				intent03.putExtra("app_name", getResources().getString(R.string.app_name));
 				intent03.putExtra("app_log", UserSession.appLogo);
-				a(intent03);
+				startActivity(intent03);
 				break;
 			case 4:
 				ImageLoader.playClickAnimation(quickOrder, 0.9f);
@@ -166,19 +167,19 @@ public class MallHomeFragment extends Fragment {
 					Intent orderIntent = new Intent();
 					orderIntent.setClass(context, MyOrderActivity.class);
 					orderIntent.putExtra("from", "home_alllist");
-					a(orderIntent);
+					startActivity(orderIntent);
 				}else{
 					Intent intent12 = new Intent();
 					intent12.putExtra("from", "home");
 					intent12.setClass(context, LoginActivity.class);
-					a(intent12);
+					startActivity(intent12);
 				}
 				break;
 			case 5:
 				ImageLoader.playClickAnimation(quickBrand, 0.97f);
 				Intent brandNewIntent = new Intent();
 				brandNewIntent.setClass(context, BrandStreetActivity.class);
-				a(brandNewIntent);
+				startActivity(brandNewIntent);
 				break;
 			case 6:
 				ImageLoader.playClickAnimation(quickCollection, 0.9f);
@@ -188,10 +189,10 @@ public class MallHomeFragment extends Fragment {
 					Intent intent12 = new Intent();
 					intent12.putExtra("from", "home");
 					intent12.setClass(context, LoginActivity.class);
-					a(intent12);
+					startActivity(intent12);
 				}else{
 				Intent promotionIntent = new Intent(context, GameIntegralListActivity.class);
-				a(promotionIntent);
+				startActivity(promotionIntent);
             	}
 				break;
 			case 7:
@@ -217,14 +218,14 @@ public class MallHomeFragment extends Fragment {
 					if(bannerList == null || bannerList.size() == 0 || bannerList.equals("") 
 							|| bannerList.get(bannerList.size() - 1).get("id") == null ||bannerList.get(bannerList.size() - 1).get("id").equals("")){
 						Intent intentBrandStreet = new Intent(context, AboutOurActivity.class);
-						a(intentBrandStreet);
+						startActivity(intentBrandStreet);
 						return;
 					}
 					Intent intentRecommendedGoods = new Intent();
 					intentRecommendedGoods.setClass(context, MallEventActivity.class);
 					intentRecommendedGoods.putExtra("id",bannerList.get(bannerList.size() - 1).get("id").toString());
 					intentRecommendedGoods.putExtra("from", "homeShop");
-					a(intentRecommendedGoods);
+					startActivity(intentRecommendedGoods);
 				return;
 				
 				case 12:
@@ -287,7 +288,7 @@ public class MallHomeFragment extends Fragment {
 				case 0:
 					ImageLoader.playClickAnimation(startEarlyLayout, 0.98f);
 					Intent startSnapUpIntent = new Intent(context, StartSnapUpActivity.class);
-					a(startSnapUpIntent);
+					startActivity(startSnapUpIntent);
 					break;
 				case 2:
 					// Actions 2 to 8 open the shop at index action minus 2 (0 to 6), and actions
@@ -354,7 +355,7 @@ public class MallHomeFragment extends Fragment {
 	private void initViews() {
 		// The three layouts are inflated here without a parent. headView and loadingView are later
 		// added to the goods list as its header and footer.
-		LayoutInflater layoutInflater = q().getLayoutInflater();
+		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		contentView = layoutInflater.inflate(R.layout.mall_home_page, null);
 		headView = layoutInflater.inflate(R.layout.mall_home_head_lan, null);
 		loadingView = layoutInflater.inflate(R.layout.loading_lay, null);
@@ -478,7 +479,7 @@ public class MallHomeFragment extends Fragment {
 		Bundle bundle = new Bundle();
 		bundle.putInt("index", index);
 		// The index is stored in the arguments under the key "index".
-		fragment.g(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 	}
 	
@@ -490,9 +491,9 @@ public class MallHomeFragment extends Fragment {
 	// 初始化Banner,并设置位置
 	private synchronized void initViewPager() {
 		viewPagerContainer = (LinearLayout) headView.findViewById(R.id.view_pager_content);
-		viewPager = new ViewPager(MallHomeFragment.this.q());
+		viewPager = new ViewPager(MallHomeFragment.this.getActivity());
 		final DisplayMetrics metrics = new DisplayMetrics();
-		MallHomeFragment.this.q().getWindowManager().getDefaultDisplay().getMetrics(metrics);
+		MallHomeFragment.this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		int width = metrics.widthPixels;
 		// The banner spans the full screen width and a quarter of the screen height: a 1920 px
 		// tall screen gives 480 px.
@@ -530,7 +531,7 @@ public class MallHomeFragment extends Fragment {
 		// With no banners, a single default picture page is shown and bannerState is set to 1.
 		if (bannerList == null || bannerList.size() == 0 || bannerList.equals("")) {
 			bannerState = 1;
-			ImageView imageView = new ImageView(MallHomeFragment.this.q());
+			ImageView imageView = new ImageView(MallHomeFragment.this.getActivity());
 			imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 			imageView.setBackgroundResource(R.drawable.default_pic);
 			pageViews.add(imageView);
@@ -542,7 +543,7 @@ public class MallHomeFragment extends Fragment {
 				loadImage(bannerList.get(bannerList.size() - 1).get("pic").toString(),recommendedGoodsImage,ImageView.ScaleType.FIT_XY);
 			}
 			for (int i = 0; i < bannerList.size(); i++) {
-				ImageView imageView = new ImageView(MallHomeFragment.this.q());
+				ImageView imageView = new ImageView(MallHomeFragment.this.getActivity());
 				imageView.setScaleType(ImageView.ScaleType.FIT_XY);
 				if (bannerList.get(i).get("pic") != null) {
 					loadImage(bannerList.get(i).get("pic").toString(),imageView,ImageView.ScaleType.FIT_XY);
@@ -561,7 +562,7 @@ public class MallHomeFragment extends Fragment {
 		// Each dot is 10x10 px with 5 px on each side, and only the first starts focused.
 		pointViews = new ImageView[pageViews.size()];
 		for (int i = 0; i < pageViews.size(); i++) {
-			pointView = new ImageView(MallHomeFragment.this.q());
+			pointView = new ImageView(MallHomeFragment.this.getActivity());
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(10, 10));
 
 			params.setMargins(5, 0, 5, 0);
@@ -579,7 +580,7 @@ public class MallHomeFragment extends Fragment {
 
 
 
-	final class BannerPagerAdapter extends android.support.v4.view.x_2 {
+	final class BannerPagerAdapter extends PagerAdapter {
 		List<View> views = null;
 		
 		
@@ -592,13 +593,13 @@ public class MallHomeFragment extends Fragment {
 		 * Removes the view at position from the pager.
 		 */
 		@Override
-		public void a(View container, int position, Object object) {
+		public void destroyItem(View container, int position, Object object) {
 			((ViewPager) container).removeView(views.get(position));
 		}
 		
 		
 		@Override
-		public int b() {
+		public int getCount() {
 			return views.size();
 		}
 		
@@ -608,7 +609,7 @@ public class MallHomeFragment extends Fragment {
 		 * instantiated.
 		 */
 		@Override
-		public Object a(View container, int position) {
+		public Object instantiateItem(View container, int position) {
 			((ViewPager) container).addView(views.get(position), 0);
 			views.get(position).setOnClickListener(new PageClickListener(this, position));
 			return views.get(position);
@@ -620,26 +621,26 @@ public class MallHomeFragment extends Fragment {
 		 * object.
 		 */
 		@Override
-		public boolean a(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 	}
 
 
-	final class BannerPageChangeListener implements ViewPager.e_2 {
+	final class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void b(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		
 		
 		@Override
-		public void a(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			
 		}
 		
 		
 		@Override
-		public void a(int pageIndex) {
+		public void onPageSelected(int pageIndex) {
 			// Copies a page the user swiped to back into currentIndex, so automatic advancing
 			// carries on from that page. currentIndex is shared with the banner threads, hence the
 			// AtomicInteger.
@@ -662,7 +663,7 @@ public class MallHomeFragment extends Fragment {
 	 * contentView.
 	 */
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		initViews();
 		// Each load below is guarded by its own flag, set before the request is sent, so
 		// rebuilding the view does not send the same request twice. The flags stay set after the
@@ -775,9 +776,9 @@ public class MallHomeFragment extends Fragment {
 	 * first.
 	 */
 	@Override
-	public void a(final Activity activity) {
-		super.a(activity);
-		context = q();
+	public void onAttach(final Activity activity) {
+		super.onAttach(activity);
+		context = getActivity();
 	}
 
 	
@@ -832,15 +833,15 @@ public class MallHomeFragment extends Fragment {
 	 * Clears resumed once the fragment leaves the resumed state.
 	 */
 	@Override
-	public void K() {
-		super.K();
+	public void onPause() {
+		super.onPause();
 		resumed = false;
 	}
 
 	
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 	}
 
 	
@@ -866,7 +867,7 @@ public class MallHomeFragment extends Fragment {
 			Intent intent = new Intent(context, MallEventActivity.class);
 			intent.putExtra("id", bannerList.get(position).get("id").toString());
 			intent.putExtra("from", "homeShop");
-			a(intent);
+			startActivity(intent);
 		}
 	}
 

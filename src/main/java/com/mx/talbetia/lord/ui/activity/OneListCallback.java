@@ -40,7 +40,7 @@ class OneListCallback implements TaskCallback {
 
 	@Override
 	public void onFailure() {
-		Toast.makeText(owner.context, owner.r().getString(R.string.failure), Toast.LENGTH_SHORT).show();
+		Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
 		owner.callbackHandler.sendEmptyMessage(0);
 	}
 }

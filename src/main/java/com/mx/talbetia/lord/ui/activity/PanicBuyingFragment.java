@@ -109,7 +109,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		// Full-screen, focusable and outside-touchable, so the popup takes key and touch input
 		// until a button or an outside tap closes it.
 		popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		ColorDrawable dw = new ColorDrawable(r().getColor(R.color.half_color));
+		ColorDrawable dw = new ColorDrawable(getResources().getColor(R.color.half_color));
 		popupWindow.setBackgroundDrawable(dw);
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setFocusable(true);
@@ -134,7 +134,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		leftReturnButton.setVisibility(View.GONE);
 		titleView.setVisibility(View.GONE);
 		titleNameView.setVisibility(View.VISIBLE);
-		titleNameView.setText(r().getString(R.string.home_panicbuying_text));
+		titleNameView.setText(getResources().getString(R.string.home_panicbuying_text));
 
 		viewPager = (ViewPager) headerView.findViewById(R.id.viewpager_imag);
 		indicatorGroup = (ViewGroup) headerView.findViewById(R.id.viewGroup_imag);
@@ -191,7 +191,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		PanicBuyingFragment fragment = new PanicBuyingFragment();
 	    Bundle b = new Bundle();
 	    b.putInt("index", index);
-	    fragment.g(b);
+	    fragment.setArguments(b);
 	    return fragment;
 	}
 	
@@ -345,34 +345,34 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
     }
     
 	@Override
-	public void I() {
-		super.I();
+	public void onDestroy() {
+		super.onDestroy();
 	}
 
 	@Override
-	public void J() {
+	public void onDestroyView() {
 		// Both must exist before stopping; each stays null until the popup has been shown once.
 		if (goldView != null && popupWindow != null) {
 			goldView.stopAnimation();
 			popupWindow.dismiss();
 		}
-		super.J();
+		super.onDestroyView();
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 	@Override
-	public void i() {
+	public void onPause() {
 		paused = true;
-		super.i();
+		super.onPause();
 	}
 
 	@Override
-	public void j() {
-		super.j();
+	public void onStop() {
+		super.onStop();
 	}
 
 	/**
@@ -395,7 +395,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
     }	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		UserSession.goodsCache = null;
     	adapter = null;
 		screenWidth = ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
@@ -420,22 +420,22 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		case R.id.the_sun:
 			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(sunText, 0.95f);
 			intent = new Intent(context, TheSunActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.play_introduction:
 			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(playIntroText, 0.95f);
 			// url comes from the ad response. Until it arrives, a toast is shown instead of the
 			// page.
 			if(url != null && !url.equals("")) {
-				String title = r().getString(R.string.play_introduction);
+				String title = getResources().getString(R.string.play_introduction);
 				String webViewUrl = url;
 				Intent it = new Intent();
 				it.setClass(context, HtmlGraphicDetailsActivity.class);
 				it.putExtra("title", title);
 				it.putExtra("strUrl", webViewUrl);
-				a(it);
+				startActivity(it);
 			} else {
-				Toast.makeText(context, r().getString(R.string.decoration_upgrade), Toast.LENGTH_SHORT).show();
+				Toast.makeText(context, getResources().getString(R.string.decoration_upgrade), Toast.LENGTH_SHORT).show();
 			}
 			break;
 		case R.id.five_yuan:
@@ -443,18 +443,18 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 			intent = new Intent(context, PanicBuyingActivity2.class);
 			// "type" is "5" here and "10" for the ten_yuan button.
 			intent.putExtra("type", "5");
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.ten_yuan:
 			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(tenYuanText, 0.95f);
 			intent = new Intent(context, PanicBuyingActivity2.class);
 			intent.putExtra("type", "10");
-			a(intent);
+			startActivity(intent);
 			break;
 		case R.id.latest_announcement:
 			com.mx.talbetia.lord.ui.view.ImageLoader.playClickAnimation(announcementText, 0.95f);
 			intent = new Intent(context, IRecordsAnnouncedListActivity.class);
-			a(intent);
+			startActivity(intent);
 			break;
 		default:
 			break;
@@ -462,15 +462,15 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	}
 
 	@Override
-	public void a(Activity activity) {
-		super.a(activity);
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
 		
-		context = q();
+		context = getActivity();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 		
 		// Each pass resets the list state and reloads the first page and the top news, so repeated
 		// calls start from an empty list.
@@ -481,7 +481,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
     	UserSession.goodsCache = null;
     	adapter = null;
 		
-    	loadOneList("", AppConfig.mid, "", r().getString(R.string.please_later), (ViewGroup) rootView, false);
+    	loadOneList("", AppConfig.mid, "", getResources().getString(R.string.please_later), (ViewGroup) rootView, false);
     	loadTopNewList(false);
     	
 		if (goldView != null && popupWindow != null) {
@@ -544,7 +544,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	
 	/**
 	 * Reads the token from UserSession.userInfo with no null check, so callers must confirm a
-	 * login first, as h() does.
+	 * login first, as onResume() does.
 	 */
 	public void loadHint(View rootView) {
 	    HashMap<String, Object> params = new HashMap<String,Object>();  
@@ -573,7 +573,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 				Intent intent = new Intent(context, HtmlGraphicDetailsActivity.class);
 				intent.putExtra("title", adList.get(position).get("title"));
 				intent.putExtra("strUrl", adList.get(position).get("url"));
-				a(intent);
+				startActivity(intent);
 			}
 		}
 	}
@@ -591,7 +591,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 				refreshing = true;
 				loadingLayout.setVisibility(View.VISIBLE);
 				loadOneList(UserSession.goodsCache.get(UserSession.goodsCache.size() - 1).get("bid").toString(), AppConfig.mid,
-						"1", r().getString(R.string.please_later), (ViewGroup) rootView, true);
+						"1", getResources().getString(R.string.please_later), (ViewGroup) rootView, true);
 			}
 		}
 
@@ -612,7 +612,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 			noGoodsText.setVisibility(View.GONE);
 			UserSession.goodsCache = null;
 			adapter = null;
-			loadOneList("", AppConfig.mid, "", r().getString(R.string.please_later), (ViewGroup) rootView, false);
+			loadOneList("", AppConfig.mid, "", getResources().getString(R.string.please_later), (ViewGroup) rootView, false);
 			loadTopNewList(true);
 		}
 	}

@@ -15,6 +15,6 @@ class PhotoListener implements android.content.DialogInterface.OnClickListener {
         dialoginterface.dismiss();
         Intent intent = new Intent(outer.fragment.context, ShearPicturesActivity.class);
         intent.putExtra("type", "Photo");
-        outer.fragment.a(intent);
+        outer.fragment.startActivity(intent);
     }
 }

@@ -16,6 +16,6 @@ class SearchClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		ImageLoader.playClickAnimation(fragment.searchLayout, 0.97f);
-		fragment.a(new Intent(fragment.context, SearchActivity.class));
+		fragment.startActivity(new Intent(fragment.context, SearchActivity.class));
 	}
 }

@@ -42,7 +42,7 @@ public class ShoppingCartFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.cart_page, container, false);
 		view.findViewById(R.id.left_return_btn).setVisibility(View.INVISIBLE);
 		((TextView) view.findViewById(R.id.the_title)).setText(R.string.cart_title);
@@ -58,8 +58,8 @@ public class ShoppingCartFragment extends Fragment {
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onResume() {
+		super.onResume();
 		loadCart();
 	}
 
@@ -76,7 +76,7 @@ public class ShoppingCartFragment extends Fragment {
 		HashMap<String, Object> request = new HashMap<String, Object>();
 		request.put("request", "CARTLIST");
 		request.put("param", param);
-		final CartListTask task = new CartListTask("", q(), null, RequestEncoder.encode(request));
+		final CartListTask task = new CartListTask("", getActivity(), null, RequestEncoder.encode(request));
 		task.execute(new TaskCallback() {
 			@Override
 			public void onSuccess() {
@@ -92,14 +92,14 @@ public class ShoppingCartFragment extends Fragment {
 
 			@Override
 			public void onFailure() {
-				Toast.makeText(q(), R.string.failure, Toast.LENGTH_SHORT).show();
+				Toast.makeText(getActivity(), R.string.failure, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
 
 	/** Lists the goods, or shows the empty cart. */
 	void show(ArrayList<DataMap<String, Object>> items) {
-		cartList.setAdapter(items == null ? null : new SimpleAdapter(q(), items, R.layout.cart_item,
+		cartList.setAdapter(items == null ? null : new SimpleAdapter(getActivity(), items, R.layout.cart_item,
 				new String[] { "name", "price", "count" },
 				new int[] { R.id.cart_item_name, R.id.cart_item_price, R.id.cart_item_count }));
 		emptyView.setVisibility(items == null ? View.VISIBLE : View.GONE);

@@ -35,7 +35,7 @@ public class StoreCategoryFragment extends Fragment {
 	ListView listView;
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.store_category_page, container, false);
 		View backButton = rootView.findViewById(R.id.left_return_btn);
 		backButton.setVisibility(View.VISIBLE);

@@ -744,8 +744,8 @@ public class StoreHomeFragment extends Fragment {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onResume() {
+        super.onResume();
     }
 
     /**

@@ -27,7 +27,7 @@ class TopNewCallback implements TaskCallback {
 			ArrayList<CharSequence> texts = new ArrayList<CharSequence>();
 			for (DataMap<String, Object> row : task.resultList) {
 				String name = row.get("nickname").toString();
-				SpannableString text = new SpannableString(owner.r().getString(R.string.panic_headline_text, name, row.get("title")));
+				SpannableString text = new SpannableString(owner.getResources().getString(R.string.panic_headline_text, name, row.get("title")));
 				int at = text.toString().indexOf(name);
 				text.setSpan(owner.highlightSpan, at, at + name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				texts.add(text);

@@ -32,7 +32,7 @@ class UserInfoHandler extends Handler {
             // Anything else takes the guest branch below.
             if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0)
             {
-                owner.settingsButton.setText(owner.r().getString(R.string.set_up));
+                owner.settingsButton.setText(owner.getResources().getString(R.string.set_up));
                 String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
                 owner.accountText.setText(s);
                 if(UserSession.userInfo.get("logo") != null && !UserSession.userInfo.get("logo").equals(""))
@@ -51,9 +51,9 @@ class UserInfoHandler extends Handler {
                 owner.loadMoney();
             } else
             {
-                owner.settingsButton.setText(owner.r().getString(R.string.the_login));
-                owner.accountText.setText(owner.r().getString(R.string.tourists));
-                owner.headImage.setImageDrawable(owner.r().getDrawable(R.drawable.head));
+                owner.settingsButton.setText(owner.getResources().getString(R.string.the_login));
+                owner.accountText.setText(owner.getResources().getString(R.string.tourists));
+                owner.headImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.head));
                 // 4 is INVISIBLE, which keeps the text's layout space; the 8 below is GONE.
                 owner.qmjfText.setVisibility(4);
                 // Clearing userInfo lets the next logged-in pass request the order counts again.

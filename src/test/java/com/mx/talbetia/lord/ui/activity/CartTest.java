@@ -2,7 +2,6 @@ package com.mx.talbetia.lord.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -18,20 +17,11 @@ import session.UserSession;
 
 public class CartTest extends StoreTestBase {
 
-	static ShoppingCartFragment cart(HomeShopActivity main) {
-		for (Fragment fragment : main.getFragmentManager().getFragments()) {
-			if (fragment instanceof ShoppingCartFragment) {
-				return (ShoppingCartFragment) fragment;
-			}
-		}
-		return null;
-	}
-
 	/** Shows the cart tab of the main window once its login has answered, and checks what it lists. */
 	private void assertCartListsTheGoods(HomeShopActivity main) {
 		await(() -> UserSession.userInfo != null);
 		main.findViewById(R.id.shopping_cart_title).performClick();
-		ShoppingCartFragment cart = cart(main);
+		ShoppingCartFragment cart = fragment(main, ShoppingCartFragment.class);
 		await(() -> cart.cartList.getAdapter() != null);
 		ListAdapter rows = cart.cartList.getAdapter();
 		assertEquals(2, rows.getCount());
@@ -66,7 +56,7 @@ public class CartTest extends StoreTestBase {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
 		main.findViewById(R.id.shopping_cart_title).performClick();
 		assertEquals(3, pager.getCurrentItem());
-		ShoppingCartFragment cart = cart(main);
+		ShoppingCartFragment cart = fragment(main, ShoppingCartFragment.class);
 		assertEquals(View.VISIBLE, cart.emptyView.getVisibility());
 		cart.getView().findViewById(R.id.cart_go_shopping).performClick();
 		assertEquals(0, pager.getCurrentItem());

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -33,18 +32,9 @@ import session.UserSession;
 
 public class GoodsTest extends StoreTestBase {
 
-	static CategoryFragment categories(HomeShopActivity main) {
-		for (Fragment fragment : main.getFragmentManager().getFragments()) {
-			if (fragment instanceof CategoryFragment) {
-				return (CategoryFragment) fragment;
-			}
-		}
-		return null;
-	}
-
 	/** Searches from the category tab's search bar; waits for the first page. */
 	static CommonGoodsListActivity search(StoreTestBase test, HomeShopActivity main, String keyword) {
-		categories(main).searchLayout.performClick();
+		fragment(main, CategoryFragment.class).searchLayout.performClick();
 		SearchActivity search = test.next(main, SearchActivity.class);
 		search.keywordEdit.setText(keyword);
 		search.findViewById(R.id.search_button).performClick();
@@ -69,7 +59,7 @@ public class GoodsTest extends StoreTestBase {
 
 	@Test
 	public void categoryTabLoadsTheSubCategoriesOfTheTappedCategory() {
-		CategoryFragment category = categories(launch());
+		CategoryFragment category = fragment(launch(), CategoryFragment.class);
 		await(() -> category.detailAdapter != null);
 		assertEquals(server.where("categories", "mid", "1").size(), category.categoryList.getAdapter().getCount());
 		assertEquals("男装", category.details.get(0).get("name"));
@@ -81,7 +71,7 @@ public class GoodsTest extends StoreTestBase {
 	public void subCategoryRowsCutNamesToFourAndDescriptionsToSix() {
 		((List<Map<String, Object>>) server.find("categories", "id", "10").get("children")).get(0).put("name", "男士休闲服装");
 		server.find("category_des", "id", "101").put("des", "衬衫长裤夹克外套");
-		CategoryFragment category = categories(launch());
+		CategoryFragment category = fragment(launch(), CategoryFragment.class);
 		await(() -> category.detailAdapter != null);
 		View row = category.detailAdapter.getView(0, null, category.detailList);
 		assertEquals("男士休闲", text(row.findViewById(R.id.category_detail_name)));
@@ -97,13 +87,15 @@ public class GoodsTest extends StoreTestBase {
 			return failing[0] ? new HashMap<String, Object>() : StoreServer.list(server.where("categories", "mid", "1"));
 		});
 		HomeShopActivity main = launch();
-		CategoryFragment category = categories(main);
+		CategoryFragment category = fragment(main, CategoryFragment.class);
 		await(() -> !category.categoriesRequested);
 		assertEquals(string(R.string.failure), ShadowToast.getTextOfLatestToast());
 		int before = asked[0];
 		failing[0] = false;
-		main.getFragmentManager().beginTransaction().detach(category).commitNow();
-		main.getFragmentManager().beginTransaction().attach(category).commitNow();
+		main.getSupportFragmentManager().beginTransaction().detach(category).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(category).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
 		assertTrue(category.categoriesRequested);
 		await(() -> asked[0] == before + 1);
 		await(() -> category.categoryList.getAdapter() != null && category.categoryList.getCount() == server.where("categories", "mid", "1").size());
@@ -112,10 +104,12 @@ public class GoodsTest extends StoreTestBase {
 	@Test
 	public void aViewMadeAgainShowsTheLoadedCategories() {
 		HomeShopActivity main = launch();
-		CategoryFragment category = categories(main);
+		CategoryFragment category = fragment(main, CategoryFragment.class);
 		await(() -> category.detailAdapter != null);
-		main.getFragmentManager().beginTransaction().detach(category).commitNow();
-		main.getFragmentManager().beginTransaction().attach(category).commitNow();
+		main.getSupportFragmentManager().beginTransaction().detach(category).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(category).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
 		assertEquals(category.categories.size(), category.categoryList.getCount());
 		assertEquals(category.details.size() + 1, category.detailList.getCount());
 	}
@@ -123,7 +117,7 @@ public class GoodsTest extends StoreTestBase {
 	@Test
 	public void subCategoryOpensItsGoodsAndTheBillboardItsPage() {
 		HomeShopActivity main = launch();
-		CategoryFragment category = categories(main);
+		CategoryFragment category = fragment(main, CategoryFragment.class);
 		await(() -> category.detailAdapter != null);
 		category.detailAdapter.getView(0, null, category.detailList).performClick();
 		CommonGoodsListActivity list = next(main, CommonGoodsListActivity.class);
@@ -195,7 +189,7 @@ public class GoodsTest extends StoreTestBase {
 		await(() -> details.shopInMallLayout.getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, details.shopBusinessLayout.getVisibility());
 
-		details.viewPager.setCurrentItem(2);
+		details.viewPager.setCurrentItem(2, false);
 		long t = SystemClock.uptimeMillis();
 		for (float[] e : new float[][] { { 0, 300 }, { 2, 250 }, { 2, 100 }, { 2, 80 }, { 1, 80 } }) {
 			details.viewPager.dispatchTouchEvent(MotionEvent.obtain(t, t, (int) e[0], e[1], 50, 0));

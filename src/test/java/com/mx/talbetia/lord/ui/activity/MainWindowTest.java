@@ -115,6 +115,7 @@ public class MainWindowTest extends StoreTestBase {
 		assertEquals(R.drawable.home_page_log, icon(home));
 		assertEquals(Color.WHITE, home.getCurrentTextColor());
 
+		drawFrames(main);
 		drag(pager, 300, 100, 20, 100);
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(R.drawable.home_middle_column_log2, icon(middle));
@@ -135,16 +136,17 @@ public class MainWindowTest extends StoreTestBase {
 		android.support.v4.view.ViewPager tabs = main.findViewById(R.id.pager);
 		MallHomeFragment home = ReflectionHelpers.getField(main, "homeFragment");
 		await(() -> home.loaded && home.goodsListView.getAdapter() != null);
-		home.viewPager.setCurrentItem(0);
+		home.viewPager.setCurrentItem(0, false);
 		swipeAcross(main, home.viewPager);
 		assertEquals(1, home.viewPager.getCurrentItem());
 		assertEquals(0, tabs.getCurrentItem());
 
 		main.findViewById(R.id.home_middle_column).performClick();
+		drawFrames(main);
 		PanicBuyingFragment middle = ReflectionHelpers.getField(main, "middleFragment");
 		await(() -> middle.adLoaded);
 		settle();
-		middle.viewPager.setCurrentItem(0);
+		middle.viewPager.setCurrentItem(0, false);
 		swipeAcross(main, middle.viewPager);
 		assertEquals(1, middle.viewPager.getCurrentItem());
 		assertEquals(2, tabs.getCurrentItem());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -34,15 +33,6 @@ import java.util.function.BooleanSupplier;
 import session.UserSession;
 
 public class PanicBuyingTest extends StoreTestBase {
-
-	private static PanicBuyingFragment tab(Activity main) {
-		for (Fragment f : main.getFragmentManager().getFragments()) {
-			if (f instanceof PanicBuyingFragment) {
-				return (PanicBuyingFragment) f;
-			}
-		}
-		throw new AssertionError("no middle tab");
-	}
 
 	private static String text(Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
@@ -81,7 +71,7 @@ public class PanicBuyingTest extends StoreTestBase {
 	/** Logs in, opens the first panic-buy row and waits for CHECHORDER. */
 	private MyPBCheckOrderActivity order() {
 		HomeShopActivity main = login();
-		PanicBuyingFragment f = tab(main);
+		PanicBuyingFragment f = fragment(main, PanicBuyingFragment.class);
 		await(() -> f.adapter != null);
 		f.adapter.getView(0, null, f.goodsList).performClick();
 		MyPBCheckOrderActivity order = next(main, MyPBCheckOrderActivity.class);
@@ -98,7 +88,7 @@ public class PanicBuyingTest extends StoreTestBase {
 	@Test
 	public void adsFillThePagerTurnAndOpen() {
 		HomeShopActivity main = launch();
-		PanicBuyingFragment f = tab(main);
+		PanicBuyingFragment f = fragment(main, PanicBuyingFragment.class);
 		await(() -> f.adLoaded);
 		assertEquals(3, f.viewPager.getAdapter().getCount());
 		assertEquals(3, ((ViewGroup) f.getView().findViewById(R.id.viewGroup_imag)).getChildCount());
@@ -115,7 +105,7 @@ public class PanicBuyingTest extends StoreTestBase {
 		server.table("panic_ads").add(server.table("panic_ads").get(0));
 		HomeShopActivity main = launch();
 		click(main, R.id.home_middle_column);
-		PanicBuyingFragment f = tab(main);
+		PanicBuyingFragment f = fragment(main, PanicBuyingFragment.class);
 		await(() -> f.adLoaded);
 		assertTurnsEveryTwoSeconds(f.viewPager);
 	}
@@ -125,7 +115,7 @@ public class PanicBuyingTest extends StoreTestBase {
 		server.table("panic_ads").clear();
 		server.table("panic_malls").clear();
 		HomeShopActivity main = launch();
-		PanicBuyingFragment f = tab(main);
+		PanicBuyingFragment f = fragment(main, PanicBuyingFragment.class);
 		await(() -> f.adLoaded);
 		assertEquals(1, f.viewPager.getAdapter().getCount());
 		click(main, R.id.play_introduction);
@@ -135,7 +125,7 @@ public class PanicBuyingTest extends StoreTestBase {
 
 	@Test
 	public void listPagesReloadsAndHeadlinesScroll() {
-		PanicBuyingFragment f = tab(launch());
+		PanicBuyingFragment f = fragment(launch(), PanicBuyingFragment.class);
 		await(() -> f.adapter != null && f.headlinesView.getCurrentView() != null);
 		assertEquals(5, f.adapter.getCount());
 		String first = ((TextView) f.headlinesView.getCurrentView()).getText().toString();
@@ -167,7 +157,7 @@ public class PanicBuyingTest extends StoreTestBase {
 	@Test
 	public void theFiveEntriesOpenTheirScreens() {
 		HomeShopActivity main = launch();
-		PanicBuyingFragment f = tab(main);
+		PanicBuyingFragment f = fragment(main, PanicBuyingFragment.class);
 		await(() -> f.adLoaded);
 		int[] ids = { R.id.the_sun, R.id.play_introduction, R.id.five_yuan, R.id.ten_yuan, R.id.latest_announcement };
 		Class<?>[] screens = { TheSunActivity.class, HtmlGraphicDetailsActivity.class, PanicBuyingActivity2.class,
@@ -190,7 +180,7 @@ public class PanicBuyingTest extends StoreTestBase {
 		ActivityController<HomeShopActivity> c = open(Robolectric.buildActivity(HomeActivity.class).setup().get(),
 				HomeShopActivity.class);
 		frames(() -> UserSession.userInfo != null && UserSession.userInfo.get("token") != null);
-		PanicBuyingFragment f = tab(c.get());
+		PanicBuyingFragment f = fragment(c.get(), PanicBuyingFragment.class);
 		assertNull(f.popupWindow);
 		for (int button : new int[] { R.id.btn_ikow, R.id.positiveButton }) {
 			c.pause().resume();

@@ -30,16 +30,6 @@ import session.UserSession;
 public class StoreTest extends StoreTestBase {
 	private static final int CURRENT = 0xff66D5DE;
 
-	@SuppressWarnings("unchecked")
-	private static <T> T fragment(Activity activity, Class<T> type) {
-		for (android.app.Fragment f : activity.getFragmentManager().getFragments()) {
-			if (type.isInstance(f)) {
-				return (T) f;
-			}
-		}
-		throw new AssertionError(type.getName());
-	}
-
 	/** Home's brand-street shop (0: 优衣坊, 1: 鲜果铺, 3: 书香阁) opened, with its store home loaded. */
 	private HomeStoreActivity store(HomeShopActivity main, int index) {
 		MallHomeFragment home = fragment(main, MallHomeFragment.class);
@@ -82,6 +72,7 @@ public class StoreTest extends StoreTestBase {
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(CURRENT, categories.getCurrentTextColor());
 		assertEquals(store.getResources().getColor(R.color.font_color), home.getCurrentTextColor());
+		drawFrames(store);
 		drag(pager, 300, 200, 20, 200);
 		assertEquals(2, pager.getCurrentItem());
 		assertEquals(CURRENT, info.getCurrentTextColor());

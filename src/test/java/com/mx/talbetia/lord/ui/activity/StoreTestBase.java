@@ -8,8 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,8 +29,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -44,11 +50,16 @@ public abstract class StoreTestBase {
 	/** Runs this test's requests; when the test ends it takes no more, and those under way finish within it. */
 	private final ExecutorService requests = Executors.newCachedThreadPool();
 	private volatile boolean open = true;
+	/** Requests sent while a screen is being shown; they go out once it is, as a network answers after the first frame. */
+	private final List<Runnable> waiting = new ArrayList<Runnable>();
+	private boolean showing;
 
 	@Before
 	public void startServer() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(command -> {
-			if (open) {
+			if (showing) {
+				waiting.add(command);
+			} else if (open) {
 				requests.execute(command);
 			}
 		});
@@ -104,6 +115,16 @@ public abstract class StoreTestBase {
 			Thread.sleep(10);
 		} catch (InterruptedException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	/** Draws the window's frames for a second of the clock, as a screen would, so that its scrolls run to their end. */
+	protected static void drawFrames(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 60; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			window.draw(canvas);
 		}
 	}
 
@@ -164,11 +185,29 @@ public abstract class StoreTestBase {
 		}
 	}
 
+	/** The page of the given type in an activity's tab pager (the main window's or a store's). */
+	@SuppressWarnings("unchecked")
+	protected static <T> T fragment(Activity activity, Class<T> type) {
+		ViewPager pager = activity.findViewById(activity instanceof HomeStoreActivity ? R.id.store_pager : R.id.pager);
+		FragmentPagerAdapter pages = (FragmentPagerAdapter) pager.getAdapter();
+		for (int i = 0; i < pages.getCount(); i++) {
+			if (type.isInstance(pages.getItem(i))) {
+				return (T) pages.getItem(i);
+			}
+		}
+		throw new AssertionError(type.getName());
+	}
+
 	/** Asserts that from started type, and builds and shows it with that intent. */
 	protected <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull(intent);
 		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		showing = true;
+		T activity = Robolectric.buildActivity(type, intent).setup().get();
+		showing = false;
+		waiting.forEach(this.requests::execute);
+		waiting.clear();
+		return activity;
 	}
 }
