@@ -1,5 +1,5 @@
 package com.mx.talbetia.lord.ui.activity;
 
-/** A screen that this part of the app only opens. */
+/** An empty screen: its manifest label is all it shows. */
 public class MallEventListActivity extends BaseActivity {
 }

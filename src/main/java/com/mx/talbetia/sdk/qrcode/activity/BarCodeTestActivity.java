@@ -2,6 +2,6 @@ package com.mx.talbetia.sdk.qrcode.activity;
 
 import com.mx.talbetia.lord.ui.activity.BaseActivity;
 
-/** A screen that this part of the app only opens. */
+/** An empty screen: its manifest label is all it shows. */
 public class BarCodeTestActivity extends BaseActivity {
 }
