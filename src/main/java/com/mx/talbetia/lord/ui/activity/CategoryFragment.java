@@ -128,17 +128,17 @@ public class CategoryFragment extends Fragment {
      * CategoryListCallback handles the outcome.
      */
     public void requestCategories(final String msg, final ViewGroup container, final boolean anim) {
-    	Map<String, Object> tmpMap = new HashMap<>();
-    	tmpMap.put("mid", AppConfig.mid);
+    	Map<String, Object> param = new HashMap<>();
+    	param.put("mid", AppConfig.mid);
     	
-        Map<String, Object> tmpMap1 = new HashMap<>();
-        tmpMap1.put("request", "MALLTYPE");
-        tmpMap1.put("param", tmpMap);
+        Map<String, Object> request = new HashMap<>();
+        request.put("request", "MALLTYPE");
+        request.put("param", param);
 
-        String tmpUrl = RequestEncoder.encode(tmpMap1);
+        String tmpUrl = RequestEncoder.encode(request);
 
-        MallTypeTask MallType = new MallTypeTask("", this.context, container, tmpUrl, anim);
-        MallType.execute(new CategoryListCallback(this, MallType));
+        MallTypeTask task = new MallTypeTask("", this.context, container, tmpUrl, anim);
+        task.execute(new CategoryListCallback(this, task));
     }
 
 	/**
@@ -146,16 +146,16 @@ public class CategoryFragment extends Fragment {
 	 * CategoryDetailCallback handles the outcome.
 	 */
 	public void requestDetails(final String msg, final ViewGroup container, final boolean anim, String id) {
-        Map<String, Object> tmpMap = new HashMap<>();
-        tmpMap.put("mid", AppConfig.mid);
-        tmpMap.put("id", id);
+        Map<String, Object> param = new HashMap<>();
+        param.put("mid", AppConfig.mid);
+        param.put("id", id);
         
-        Map<String, Object> tmpMap1 = new HashMap<>();
-        tmpMap1.put("request", "TYPETWO");
-        tmpMap1.put("param", tmpMap);
-        String tmpUrl = RequestEncoder.encode(tmpMap1);
-        CategoryDetailTask detailType = new CategoryDetailTask("", this.context, container, tmpUrl);
-        detailType.execute(new CategoryDetailCallback(this, detailType));
+        Map<String, Object> request = new HashMap<>();
+        request.put("request", "TYPETWO");
+        request.put("param", param);
+        String tmpUrl = RequestEncoder.encode(request);
+        CategoryDetailTask task = new CategoryDetailTask("", this.context, container, tmpUrl);
+        task.execute(new CategoryDetailCallback(this, task));
 	}
     
 	/**
@@ -183,14 +183,14 @@ public class CategoryFragment extends Fragment {
 	 * A field that is null or empty leaves its view untouched. A position outside datas makes get
 	 * throw.
 	 */
-	public void bindItem(int position, TextView name, TextView desrcibe, ImageView pic, ArrayList<DataMap<String, Object>> datas) {
+	public void bindItem(int position, TextView name, TextView describe, ImageView pic, ArrayList<DataMap<String, Object>> datas) {
 		if (datas == null || datas.equals("") || datas.get(position) == null ) {
 		} else {
 			if (datas.get(position).get("name") != null && !datas.get(position).get("name").equals("")) {
 				name.setText(truncate(datas.get(position).get("name").toString(), "name"));
 			}
 			if (datas.get(position).get("des") != null && !datas.get(position).get("des").equals("")) {
-				desrcibe.setText(truncate(datas.get(position).get("des").toString(), "describe"));
+				describe.setText(truncate(datas.get(position).get("des").toString(), "describe"));
 			}
 			if (datas.get(position).get("img") != null && !datas.get(position).get("img").equals("")) {
 				loadImage(datas.get(position).get("img").toString(), pic, null);
@@ -212,12 +212,12 @@ public class CategoryFragment extends Fragment {
 	 * The index is stored under the "index" key in the argument bundle.
 	 */
 	public static CategoryFragment newInstance(int index) {
-		CategoryFragment detailFrgm = new CategoryFragment();
+		CategoryFragment fragment = new CategoryFragment();
 
 		Bundle args = new Bundle();
         args.putInt("index", index);
-        detailFrgm.setArguments(args);
-        return detailFrgm;
+        fragment.setArguments(args);
+        return fragment;
     }
 
 	/**

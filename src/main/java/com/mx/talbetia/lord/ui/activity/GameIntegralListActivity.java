@@ -68,10 +68,10 @@ public class GameIntegralListActivity extends BaseActivity {
 		param.put("token", UserSession.userInfo == null ? "" : UserSession.userInfo.get("token"));
 		param.put("id", lastId);
 		param.put("page", String.valueOf(page));
-		HashMap<String, Object> p = new HashMap<String, Object>();
-		p.put("request", "GAMELIST");
-		p.put("param", param);
-		ResponseResult task = new ResponseResult(message, this, container, RequestEncoder.encode(p), lastId.length() == 0);
+		HashMap<String, Object> request = new HashMap<String, Object>();
+		request.put("request", "GAMELIST");
+		request.put("param", param);
+		ResponseResult task = new ResponseResult(message, this, container, RequestEncoder.encode(request), lastId.length() == 0);
 		task.execute(new IntegralLoadCallback(this, refresh, task, page));
 	}
 

@@ -381,7 +381,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 			String qq = "";
 
 			// The shop's own address and phone take priority; the session's contact info is only a
-			// fallback. The address is passed as the dialog's qq argument.
+			// fallback. qq holds the address and goes to the dialog's address argument.
 			if (address != null && !address.equals("")) {
 				qq = address;
 			} else if (UserSession.contactInfo != null
@@ -429,7 +429,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					&& !goodsInfo.get("shop_name").equals("")) {
 				ImageLoader.playClickAnimation(storeNameView, 0.95f);
 
-				// Either branch ends with storeUid set to this goods' shop uid before the store
+				// Either branch ends with AppConfig.uid set to this goods' shop uid before the store
 				// page opens.
 				if (AppConfig.uid != null && !AppConfig.uid.equals("")) {
 					AppConfig.uid = "";
@@ -606,9 +606,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					|| UserSession.userInfo == null
 					|| UserSession.userInfo.get("token") == null
 					|| UserSession.userInfo.get("token").length() == 0) {
-				Intent com = new Intent();
-				com.setClass(this, LoginActivity.class);
-				startActivity(com);
+				Intent loginIntent = new Intent();
+				loginIntent.setClass(this, LoginActivity.class);
+				startActivity(loginIntent);
 
 				return;
 			} else if (price == 0) {
@@ -716,9 +716,9 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// instantiateItem returns the page view itself, so plain identity is enough here.
-			return arg0 == arg1;
+			return view == object;
 		}
 
 		@Override
@@ -754,7 +754,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 
 			// 在最后一页继续拖动时打开图文详情
 			if (position == radioDots.length - 1 && position != 0
-					&& scrollState == 1) {
+					&& scrollState == ViewPager.SCROLL_STATE_DRAGGING) {
 				if (goodsInfo != null
 						&& goodsInfo.get("id") != null
 						&& !goodsInfo.get("id").equals("")
@@ -767,7 +767,7 @@ public class GoodsDetailsActivity extends BaseActivity implements View.OnClickLi
 					intent.putExtra("id", goodsInfo.get("id").toString());
 					startActivity(intent);
 					// Once a drag: its later scrolls open nothing more.
-					scrollState = 0;
+					scrollState = ViewPager.SCROLL_STATE_IDLE;
 				}
 			}
 		}

@@ -106,7 +106,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		LinearLayout lay = (LinearLayout) goldAnimationView.findViewById(R.id.container);
 		lay.addView(goldView);
 		// 改变window颜色，黑色
-		getWindow().setBackgroundDrawable(new ColorDrawable(0xFF000000));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		goldView.setGoldCount(16);
 		goldView.setLayerType(View.LAYER_TYPE_NONE, null);
 		popupWindow = new PopupWindow(goldAnimationView, LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
@@ -128,9 +128,9 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 			highlightTab(1);
 			break;
 		case 1:
-			Intent intent1 = new Intent();
-			intent1.setClass(HomeShopActivity.this, BrandStreetActivity.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(HomeShopActivity.this, BrandStreetActivity.class);
+			startActivity(intent);
 			break;
 		case 2:
 			gotoHomeActivity();
@@ -154,8 +154,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		setTabIcon(homeTab, R.drawable.home_page_log, Color.WHITE);
 		setTabIcon(categoryTab, R.drawable.category_log, Color.WHITE);
 		setTabIcon(middleTab, R.drawable.home_middle_column_log, Color.WHITE);
-		String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
-		if (PreferenceHelper.getInstance().getPreferences().getInt(s, 0) != 0 && UserSession.userInfo != null
+		String account = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+		if (PreferenceHelper.getInstance().getPreferences().getInt(account, 0) != 0 && UserSession.userInfo != null
 				&& UserSession.userInfo.get("token") != null
 				&& UserSession.userInfo.get("token").length() != 0) {
 			setTabIcon(cartTab, R.drawable.shopping_cart_log3, Color.WHITE);
@@ -189,11 +189,11 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		pullDoorView = (PullDoorView) findViewById(R.id.myImage);
 		hintView = (TextView) findViewById(R.id.tv_hint);
 		hintButton = (TextView) findViewById(R.id.btn_hint);
-		AlphaAnimation animation1 = new AlphaAnimation(0.2f, 1.0f);
-		animation1.setDuration(1500);
-		animation1.setRepeatMode(AlphaAnimation.REVERSE);
-		animation1.setRepeatCount(Animation.INFINITE);
-		hintView.startAnimation(animation1);
+		AlphaAnimation hintAnimation = new AlphaAnimation(0.2f, 1.0f);
+		hintAnimation.setDuration(1500);
+		hintAnimation.setRepeatMode(AlphaAnimation.REVERSE);
+		hintAnimation.setRepeatCount(Animation.INFINITE);
+		hintView.startAnimation(hintAnimation);
 		String text = PreferenceHelper.getInstance().getPreferences().getString("guang_gao", "");
 		if (fromSource.equals("welcome")) {
 			if (text != null && !text.equals("") && text.length() != 0) {
@@ -218,7 +218,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 				hintButton.setVisibility(View.GONE);
 				if (UserSession.userInfo != null && UserSession.userInfo.get("token") != null
 						&& UserSession.userInfo.get("token").length() != 0) {
-					getPayWayData(pullDoorView);
+					requestHint(pullDoorView);
 				}
 			}
 		} else {
@@ -226,16 +226,16 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 			hintButton.setVisibility(View.GONE);
 			if (UserSession.userInfo != null && UserSession.userInfo.get("token") != null
 					&& UserSession.userInfo.get("token").length() != 0) {
-				getPayWayData(pullDoorView);
+				requestHint(pullDoorView);
 			}
 		}
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
 		screenHeight = dm.heightPixels;
-		final BounceInterpolator overshutInterpolator = new BounceInterpolator();
+		final BounceInterpolator bounceInterpolator = new BounceInterpolator();
 		
-		final Scroller scroller = new Scroller(this, overshutInterpolator);
+		final Scroller scroller = new Scroller(this, bounceInterpolator);
 		pullDoorView.setOnTouchListener(new PullDoorTouchListener(this, scroller));
 	}
 
@@ -261,8 +261,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		cartFragment = new ShoppingCartFragment();
 		myCenterFragment = new MyCenterFragment();
 		middleFragment = new PanicBuyingFragment();
-		homeFragment.setTabListener((MallHomeFragment.TabSwitchListener) this);
-		cartFragment.setCartActionListener((ShoppingCartFragment.CartActionListener) this);
+		homeFragment.setTabListener(this);
+		cartFragment.setCartActionListener(this);
 		fragments = new ArrayList<Fragment>();
 		fragments.add(homeFragment);
 		fragments.add(categoryFragment);
@@ -372,7 +372,7 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		param.put("mid", AppConfig.mid);
 		if (UserSession.userInfo != null && UserSession.userInfo.get("token") != null
 				&& UserSession.userInfo.get("token").length() != 0) {
-			param.put("token", (String) UserSession.userInfo.get("token"));
+			param.put("token", UserSession.userInfo.get("token"));
 		}
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("request", "MALLSERVICE");
@@ -428,17 +428,17 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		getGoldTask.execute(new LocationCallback(this, getGoldTask));
 	}
 
-	public void getPayWayData(View imageView) {
+	public void requestHint(View parent) {
 
 		HashMap<String, String> param = new HashMap<String, String>();
 		param.put("mid", AppConfig.mid);
-		param.put("token", (String) UserSession.userInfo.get("token"));
+		param.put("token", UserSession.userInfo.get("token"));
 		HashMap<String, Object> p = new HashMap<String, Object>();
 		p.put("request", "HINT");
 		p.put("param", param);
 		String mParam = RequestEncoder.encode(p);
 		PayTask getPayDataTask = new PayTask("", this, null, mParam, ApiConfig.hintUrl);
-		getPayDataTask.execute(new HintCallback(this, getPayDataTask, imageView));
+		getPayDataTask.execute(new HintCallback(this, getPayDataTask, parent));
 	}
 
 	public void registerMessageReceiver() {
@@ -497,10 +497,10 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 
 			if (messageReceivedAction.equals(intent.getAction())) {
 
-				String messge = intent.getStringExtra(extraMessage);
+				String message = intent.getStringExtra(extraMessage);
 				String extras = intent.getStringExtra(extraExtras);
 				StringBuilder showMsg = new StringBuilder();
-				showMsg.append("message : " + messge + "\n");
+				showMsg.append("message : " + message + "\n");
 				if (!JPushUtils.isEmpty(extras)) {
 					showMsg.append("extras : " + extras + "\n");
 				}
@@ -559,8 +559,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 	protected void onStart() {
 
 		super.onStart();
-		String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
-		if (PreferenceHelper.getInstance().getPreferences().getInt(s, 0) != 0 && UserSession.userInfo != null
+		String account = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+		if (PreferenceHelper.getInstance().getPreferences().getInt(account, 0) != 0 && UserSession.userInfo != null
 				&& UserSession.userInfo.get("token") != null
 				&& UserSession.userInfo.get("token").length() != 0) {
 			setTabIcon(cartTab, R.drawable.shopping_cart_log3, Color.WHITE);

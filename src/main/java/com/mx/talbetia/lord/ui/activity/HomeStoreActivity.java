@@ -35,29 +35,6 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
 	private List<Fragment> fragments;
 
 	@Override
-	public void onTabSelected2(int position) {
-
-		switch (position) {
-
-			case 0:
-				finish();
-				break;
-			case 1:
-				openPage(1);
-				break;
-			case 2:
-				openPage(2);
-				break;
-			case 3:
-				openPage(3);
-				break;
-			case 4:
-				openPage(4);
-				break;
-		}
-	}
-
-	@Override
 	public void onAction(int value) {
 
 		switch (value) {
@@ -160,9 +137,9 @@ public class HomeStoreActivity extends FragmentActivity implements View.OnClickL
 		firstFragment = new StoreHomeFragment();
 		secondFragment = new StoreCategoryFragment();
 		thirdFragment = new StoreInfoFragment();
-		firstFragment.setListener((StoreHomeFragment.TabSelectListener) this);
-		secondFragment.setActionListener((StoreCategoryFragment.ActionListener) this);
-		thirdFragment.setActionListener((StoreInfoFragment.StoreActionListener) this);
+		firstFragment.setListener(this);
+		secondFragment.setActionListener(this);
+		thirdFragment.setActionListener(this);
 		fragments = new ArrayList<Fragment>();
 		fragments.add(firstFragment);
 		fragments.add(secondFragment);

@@ -118,10 +118,10 @@ public class MallHomeFragment extends Fragment {
 				break;
 				case 9:
 					ImageLoader.playClickAnimation(homeVoiceSearch, 0.9f);
-					Intent intent08 = new Intent();
-					intent08.setClass(context, SearchActivity.class);
-					intent08.putExtra("from", "B");
-					startActivity(intent08);
+					Intent voiceSearchIntent = new Intent();
+					voiceSearchIntent.setClass(context, SearchActivity.class);
+					voiceSearchIntent.putExtra("from", "B");
+					startActivity(voiceSearchIntent);
 					break;
 			
 				case 8:
@@ -135,8 +135,8 @@ public class MallHomeFragment extends Fragment {
 				break;
 			case 0:
 				ImageLoader.playClickAnimation(quickEvent, 0.9f);
-				Intent intent01 = new Intent(context, MallEventListActivity.class);
-				startActivity(intent01);
+				Intent eventListIntent = new Intent(context, MallEventListActivity.class);
+				startActivity(eventListIntent);
 				break;
 			case 1:
 				ImageLoader.playClickAnimation(quickFood, 0.9f);
@@ -153,11 +153,11 @@ public class MallHomeFragment extends Fragment {
 				break;
 			case 3:
 				ImageLoader.playClickAnimation(quickQrcode, 0.9f);
-				Intent intent03 = new Intent(context, BarCodeTestActivity.class);
-				intent03.putExtra("uid", AppConfig.mid);
-				intent03.putExtra("app_name", getResources().getString(R.string.app_name));
-				intent03.putExtra("app_log", UserSession.appLogo);
-				startActivity(intent03);
+				Intent qrcodeIntent = new Intent(context, BarCodeTestActivity.class);
+				qrcodeIntent.putExtra("uid", AppConfig.mid);
+				qrcodeIntent.putExtra("app_name", getResources().getString(R.string.app_name));
+				qrcodeIntent.putExtra("app_log", UserSession.appLogo);
+				startActivity(qrcodeIntent);
 				break;
 			case 4:
 				ImageLoader.playClickAnimation(quickOrder, 0.9f);
@@ -169,10 +169,10 @@ public class MallHomeFragment extends Fragment {
 					orderIntent.putExtra("from", "home_alllist");
 					startActivity(orderIntent);
 				}else{
-					Intent intent12 = new Intent();
-					intent12.putExtra("from", "home");
-					intent12.setClass(context, LoginActivity.class);
-					startActivity(intent12);
+					Intent loginIntent = new Intent();
+					loginIntent.putExtra("from", "home");
+					loginIntent.setClass(context, LoginActivity.class);
+					startActivity(loginIntent);
 				}
 				break;
 			case 5:
@@ -186,10 +186,10 @@ public class MallHomeFragment extends Fragment {
 				// Same token check as case 4, in reverse order: with no usable token this goes to
 				// LoginActivity first.
 				if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").length() == 0) {
-					Intent intent12 = new Intent();
-					intent12.putExtra("from", "home");
-					intent12.setClass(context, LoginActivity.class);
-					startActivity(intent12);
+					Intent loginIntent = new Intent();
+					loginIntent.putExtra("from", "home");
+					loginIntent.setClass(context, LoginActivity.class);
+					startActivity(loginIntent);
 				}else{
 				Intent promotionIntent = new Intent(context, GameIntegralListActivity.class);
 				startActivity(promotionIntent);

@@ -316,20 +316,20 @@ public class MyCenterFragment extends Fragment {
      */
     public void loadMoney() {
 
-        HashMap<String, Object> params1 = new HashMap<String, Object>();
-        params1.put("token", (String) UserSession.userInfo.get("token"));
-        params1.put("mid", AppConfig.mid);
-        params1.put("filter", "1");
+        HashMap<String, Object> param = new HashMap<String, Object>();
+        param.put("token", UserSession.userInfo.get("token"));
+        param.put("mid", AppConfig.mid);
+        param.put("filter", "1");
         HashMap<String, Object> params = new HashMap<String, Object>();
 
         params.put("request", "MONEY");
-        params.put("param", params1);
+        params.put("param", param);
 
         String reqJson = RequestEncoder.encode(params);
-        AsyncRequestTask task1 = new AsyncRequestTask(
+        AsyncRequestTask task = new AsyncRequestTask(
                 "", context, null, reqJson);
 
-        task1.execute(new PayTypeCallback(this, task1));
+        task.execute(new PayTypeCallback(this, task));
     }
 
 
@@ -348,7 +348,7 @@ public class MyCenterFragment extends Fragment {
         // Reads the token directly. Callers must first confirm that UserSession.userInfo is non-null.
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("mid", AppConfig.mid);
-        param.put("token", (String) UserSession.userInfo.get("token"));
+        param.put("token", UserSession.userInfo.get("token"));
 
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("request", "ORDERSTATUS");

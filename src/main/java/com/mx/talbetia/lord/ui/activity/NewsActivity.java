@@ -2,6 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -30,7 +31,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	private RelativeLayout newsLayout;
 
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initViews() {
 		leftReturnButton = (RelativeLayout) findViewById(R.id.left_return_btn);
 		titleText = (TextView) findViewById(R.id.the_title);
@@ -46,7 +47,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	@SuppressLint("NewApi")
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	private void initWebView() {
 		// JavaScript is enabled for the page loaded below.
 		newsWebView.getSettings().setJavaScriptEnabled(true);

@@ -154,9 +154,9 @@ public class NewsDetailsActivity extends BaseActivity implements
 				break;
 			case 1:
 				if (UserSession.userInfo == null || UserSession.userInfo.get("token") == null || UserSession.userInfo.get("token").length() == 0) {
-					Intent intent11 = new Intent();
-					intent11.setClass(this, LoginActivity.class);
-					startActivity(intent11);
+					Intent loginIntent = new Intent();
+					loginIntent.setClass(this, LoginActivity.class);
+					startActivity(loginIntent);
 				}else{
 					likeNews();
 				}

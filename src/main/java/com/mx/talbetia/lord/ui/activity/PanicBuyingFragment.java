@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -101,7 +102,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		LinearLayout container = (LinearLayout) contentView.findViewById(R.id.container);
 		container.addView(goldView);
 		
-		((Activity) context).getWindow().setBackgroundDrawable(new ColorDrawable(0xff000000));
+		((Activity) context).getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
 		
 		goldView.setGoldCount(16);
 		goldView.setLayerType(View.LAYER_TYPE_NONE, null);
@@ -170,8 +171,8 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		callbackHandler = new ListCallbackHandler(this);
 	}
 
-	private void loadImage(String url, ImageView ivBG, ImageView.ScaleType scaleType) {
-		MyApplication.getInstance().imageLoader.displayImage(url, ivBG, MyApplication.getInstance().displayOptions, new ImageLoadListener(this, scaleType));
+	private void loadImage(String url, ImageView imageView, ImageView.ScaleType scaleType) {
+		MyApplication.getInstance().imageLoader.displayImage(url, imageView, MyApplication.getInstance().displayOptions, new ImageLoadListener(this, scaleType));
 	}
 
 	/**
@@ -200,30 +201,30 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
      * dots has one entry per page.
      */
     final class PageChangeListener implements ViewPager.OnPageChangeListener {
-    	int position;
+    	int scrollState;
     	
 		@Override
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
             // currentPage is an AtomicInteger because advanceAdIndex also updates it.
-            currentPage.getAndSet(arg0);
+            currentPage.getAndSet(position);
             for(int i = 0; i < dots.length; i++){
-                dots[arg0].setBackgroundResource(R.drawable.ad_radio_checked);
-                if(arg0 != i){
+                dots[position].setBackgroundResource(R.drawable.ad_radio_checked);
+                if(position != i){
                     dots[i].setBackgroundResource(R.drawable.ad_radio_normal2);
                 }
             }
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
-			if(arg0 == dots.length-1 && arg0 != 0){
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+			if(position == dots.length-1 && position != 0){
 
 			}
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
-			position = arg0;
+		public void onPageScrollStateChanged(int state) {
+			scrollState = state;
 		}
 		
     }
@@ -325,8 +326,8 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 		
 		@Override
@@ -384,7 +385,7 @@ public class PanicBuyingFragment extends Fragment implements android.view.View.O
 	
 		refreshing = false;
     	firstLoad = true;
-		highlightSpan = new ForegroundColorSpan(0xff0000ff);
+		highlightSpan = new ForegroundColorSpan(Color.BLUE);
     	paused = false;
     	items = null;
     	adList = null;

@@ -197,7 +197,7 @@ public class StoreHomeFragment extends Fragment {
                     /**
                      * 返回键
                      */
-                    listener.onTabSelected2(0);
+                    listener.onTabSelected(0);
                     break;
                 case 1:
 
@@ -212,22 +212,22 @@ public class StoreHomeFragment extends Fragment {
                 case 2:
 
                     ImageLoader.playClickAnimation(allBabyLayout, 0.9f);
-                    listener.onTabSelected2(1);
+                    listener.onTabSelected(1);
                     break;
                 case 3:
 
                     ImageLoader.playClickAnimation(newLayout, 0.9f);
-                    listener.onTabSelected2(2);
+                    listener.onTabSelected(2);
                     break;
                 case 4:
 
                     ImageLoader.playClickAnimation(discountLayout, 0.9f);
-                    listener.onTabSelected2(3);
+                    listener.onTabSelected(3);
                     break;
                 case 5:
 
                     ImageLoader.playClickAnimation(broadcastLayout, 0.9f);
-                    listener.onTabSelected2(4);
+                    listener.onTabSelected(4);
                     break;
                 case 7:
 
@@ -240,11 +240,11 @@ public class StoreHomeFragment extends Fragment {
                             && eventInfo.get("id") != null
                             && !eventInfo.get("id").equals("")) {
 
-                        Intent activity = new Intent();
-                        activity.setClass(context, MallEventActivity.class);
-                        activity.putExtra("id", eventInfo.get("id").toString());
-                        activity.putExtra("from", "homeStore");
-                        startActivity(activity);
+                        Intent intent = new Intent();
+                        intent.setClass(context, MallEventActivity.class);
+                        intent.putExtra("id", eventInfo.get("id").toString());
+                        intent.putExtra("from", "homeStore");
+                        startActivity(intent);
                     }
                     break;
                 default:
@@ -448,7 +448,7 @@ public class StoreHomeFragment extends Fragment {
         if (UserSession.userInfo != null
                 && UserSession.userInfo.get("token") != null
                 && UserSession.userInfo.get("token").length() != 0) {
-            switchMap.put("token", (String) UserSession.userInfo
+            switchMap.put("token", UserSession.userInfo
                     .get("token"));
         } else {
             switchMap.put("token", "");
@@ -638,7 +638,7 @@ public class StoreHomeFragment extends Fragment {
      * Positions sent: 0 is back, and 1 to 4 are the all, new, discount and broadcast sections.
      */
     public interface TabSelectListener {
-        void onTabSelected2(int position);
+        void onTabSelected(int position);
     }
 
     /**
@@ -660,7 +660,7 @@ public class StoreHomeFragment extends Fragment {
             switchMap.put("mid", AppConfig.mid);
             switchMap.put("oid", AppConfig.uid);
             switchMap.put("type", "2");
-            switchMap.put("token", (String) UserSession.userInfo.get("token"));
+            switchMap.put("token", UserSession.userInfo.get("token"));
 
             Map<String, Object> removeMap = new HashMap<String, Object>();
             removeMap.put("request", "FAVDEL");
@@ -680,7 +680,7 @@ public class StoreHomeFragment extends Fragment {
                 switchMap.put("mid", AppConfig.mid);
                 switchMap.put("oid", AppConfig.uid);
                 switchMap.put("type", "2");
-                switchMap.put("token", (String) UserSession.userInfo
+                switchMap.put("token", UserSession.userInfo
                         .get("token"));
 
                 Map<String, Object> addMap = new HashMap<String, Object>();

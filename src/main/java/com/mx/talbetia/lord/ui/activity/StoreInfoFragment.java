@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -222,7 +223,7 @@ public class StoreInfoFragment extends Fragment {
 				collectDrawable.setBounds(0, 0, collectDrawable.getMinimumWidth(), collectDrawable.getMinimumHeight());
 				collect.setCompoundDrawables(collectDrawable, null, null, null);
 				collect.setText(getResources().getString(R.string.focus_on));
-				collect.setTextColor(0xFFFFFFFF);
+				collect.setTextColor(Color.WHITE);
 				collect.setBackgroundDrawable(getResources().getDrawable(R.drawable.ellipse_red_background_bg2));
 			}
 			
@@ -308,8 +309,8 @@ public class StoreInfoFragment extends Fragment {
 				//营业时间
 				ImageLoader.playClickAnimation(businessHoursText, 0.95f);
 				StringBuffer sb = new StringBuffer();
-		        AlertDialog.Builder addressDialogBulder = new AlertDialog.Builder(context);
-		        addressDialogBulder.setTitle(getResources().getString(R.string.business_hours));
+		        AlertDialog.Builder hoursDialogBuilder = new AlertDialog.Builder(context);
+		        hoursDialogBuilder.setTitle(getResources().getString(R.string.business_hours));
 		        if (businessHours != null && !businessHours.equals("") && businessHours.size() != 0) {
 		        	for(int i = 0; i < businessHours.size(); i++){
 		        		// Each entry needs integer strings under "start" and "end". A missing or
@@ -322,34 +323,34 @@ public class StoreInfoFragment extends Fragment {
 			            sb.append(TimeFormatter.format(end));
 			            sb.append("\n");
 		        	}
-		        	addressDialogBulder.setMessage(sb.toString());
+		        	hoursDialogBuilder.setMessage(sb.toString());
 				}else {
 					// With no hours in the list, the dialog reports the store as open around the
 					// clock.
-					addressDialogBulder.setMessage("\t\t24小时营业");
+					hoursDialogBuilder.setMessage("\t\t24小时营业");
 				}
 		        
-		        addressDialogBulder.setPositiveButton(getResources().getString(R.string.determine),new HoursDialogListener(this));
-		        addressDialogBulder.create().show();
+		        hoursDialogBuilder.setPositiveButton(getResources().getString(R.string.determine),new HoursDialogListener(this));
+		        hoursDialogBuilder.create().show();
 				break;
 				
 			case 10:
 				//地址
 				ImageLoader.playClickAnimation(addressText, 0.95f);
 				final String resultString = addressText.getText().toString();
-		        AlertDialog.Builder dialogBulder = new AlertDialog.Builder(context);
-		        dialogBulder.setTitle(getResources().getString(R.string.warm_prompt));
+		        AlertDialog.Builder addressDialogBuilder = new AlertDialog.Builder(context);
+		        addressDialogBuilder.setTitle(getResources().getString(R.string.warm_prompt));
 		        Log.i("resultString", "address== "+resultString);
 		        // Only the message wording depends on whether the address is empty. The confirm
 		        // button below starts navigation either way.
 		        if(!resultString.equals("") && resultString != null && resultString.length() != 0){
-		        	dialogBulder.setMessage("\t\t店铺地址:\n"+"\t\t\t\t"+resultString+"\n\n\t\t\t是否使用地图导航?"); 
+		        	addressDialogBuilder.setMessage("\t\t店铺地址:\n"+"\t\t\t\t"+resultString+"\n\n\t\t\t是否使用地图导航?"); 
 		        }else {
-		        	dialogBulder.setMessage("\t\t店铺没有标明所在地址!");
+		        	addressDialogBuilder.setMessage("\t\t店铺没有标明所在地址!");
 				}
-		        dialogBulder.setPositiveButton(getResources().getString(R.string.determine),new AddressNavigateListener(this, resultString));
-		        dialogBulder.setNegativeButton(getResources().getString(R.string.cancel),new CancelDialogListener(this));
-		        dialogBulder.create().show();
+		        addressDialogBuilder.setPositiveButton(getResources().getString(R.string.determine),new AddressNavigateListener(this, resultString));
+		        addressDialogBuilder.setNegativeButton(getResources().getString(R.string.cancel),new CancelDialogListener(this));
+		        addressDialogBuilder.create().show();
 				break;
 
 			default:
@@ -384,9 +385,9 @@ public class StoreInfoFragment extends Fragment {
 				// from the server rather than being flipped locally.
 				task.execute(new ReloadCallback(this));
 			} else {
-				Intent logIntent = new Intent(context, LoginActivity.class);
-				logIntent.putExtra("from", "HomeStoreActivity");
-				startActivity(logIntent);
+				Intent loginIntent = new Intent(context, LoginActivity.class);
+				loginIntent.putExtra("from", "HomeStoreActivity");
+				startActivity(loginIntent);
 			}
 		}
 	}
