@@ -11,7 +11,7 @@ import session.UserSession;
 /** MALLSERVICE: the mall's service facts, kept in UserSession.mallService. */
 public class MallServiceTask extends RequestLoader {
 
-	public MallServiceTask(String layout, Context context, ViewGroup container, String param) {
+	public MallServiceTask(String message, Context context, ViewGroup container, String param) {
 		super(ApiConfig.apiUrl, param);
 	}
 

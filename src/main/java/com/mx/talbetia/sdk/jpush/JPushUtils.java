@@ -2,7 +2,7 @@ package com.mx.talbetia.sdk.jpush;
 
 public class JPushUtils {
 
-	public static boolean isEmpty(String s) {
-		return s == null || s.trim().length() == 0;
+	public static boolean isEmpty(String text) {
+		return text == null || text.trim().length() == 0;
 	}
 }

@@ -18,10 +18,10 @@ class ActionCallback implements TaskCallback {
 	private final Context context;
 	private final ActionRequestTask task;
 
-	ActionCallback(StoreHomeFragment storeHomeFragment, String request, Context context2, ActionRequestTask actionTask) {
+	ActionCallback(StoreHomeFragment storeHomeFragment, String request, Context context, ActionRequestTask actionTask) {
 		fragment = storeHomeFragment;
 		this.request = request;
-		context = context2;
+		this.context = context;
 		task = actionTask;
 	}
 

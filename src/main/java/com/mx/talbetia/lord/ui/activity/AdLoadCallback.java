@@ -10,10 +10,10 @@ class AdLoadCallback implements TaskCallback
     final PanicBuyingFragment owner;
     private final AdUrlTask task;
 
-    AdLoadCallback(PanicBuyingFragment panicbuyingfragment, AdUrlTask adurltask)
+    AdLoadCallback(PanicBuyingFragment fragment, AdUrlTask task)
     {
-        owner = panicbuyingfragment;
-        task = adurltask;
+        owner = fragment;
+        this.task = task;
     }
 
     @Override

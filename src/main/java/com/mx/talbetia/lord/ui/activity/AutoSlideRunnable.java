@@ -7,8 +7,8 @@ package com.mx.talbetia.lord.ui.activity;
 class AutoSlideRunnable implements Runnable {
 	final PanicBuyingFragment owner;
 
-	AutoSlideRunnable(PanicBuyingFragment panicbuyingfragment) {
-		owner = panicbuyingfragment;
+	AutoSlideRunnable(PanicBuyingFragment fragment) {
+		owner = fragment;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ package com.mx.talbetia.lord.ui.activity;
 class BannerRunnable implements Runnable {
 	final MallHomeFragment owner;
 
-	BannerRunnable(MallHomeFragment mallhomefragment) {
+	BannerRunnable(MallHomeFragment fragment) {
 		super();
-		owner = mallhomefragment;
+		owner = fragment;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package com.mx.talbetia.lord.ui.activity;
 class BannerThread extends Thread {
 	final MallHomeFragment owner;
 
-	BannerThread(MallHomeFragment mallhomefragment) {
+	BannerThread(MallHomeFragment fragment) {
 		super();
-		owner = mallhomefragment;
+		owner = fragment;
 	}
 
 	@Override

@@ -16,30 +16,30 @@ import tasks.CategoryDetailTask;
  * Applies a TYPETWO result: second-level rows and the billboard image for the selected category.
  */
 class CategoryDetailCallback implements TaskCallback {
-    private final CategoryDetailTask detailType;
+    private final CategoryDetailTask task;
     final CategoryFragment fragment;
 
 
     /**
      * Create a new callback instance.
      */
-    CategoryDetailCallback(CategoryFragment fragment, CategoryDetailTask detailType) {
+    CategoryDetailCallback(CategoryFragment fragment, CategoryDetailTask task) {
         this.fragment = fragment;
-        this.detailType = detailType;
+        this.task = task;
     }
 
     @Override
     public void onSuccess() {
         // Stuff that updates the UI
-        if (detailType.resultCode == 1000) {
+        if (task.resultCode == 1000) {
             // An empty result clears detailsRequested and leaves the current details and adapter
             // in place.
-            if (detailType.resultMap == null || detailType.resultMap.size() == 0) {
+            if (task.resultMap == null || task.resultMap.size() == 0) {
                 fragment.detailsRequested = false;
             } else {
                 // The "son" entry must hold the row list. Any other type makes this unchecked cast
                 // throw ClassCastException.
-                fragment.details = (ArrayList<DataMap<String, Object>>) detailType.resultMap.get("son");
+                fragment.details = (ArrayList<DataMap<String, Object>>) task.resultMap.get("son");
 
                 if (fragment.detailAdapter != null) {
                     fragment.detailAdapter = null;
@@ -49,16 +49,16 @@ class CategoryDetailCallback implements TaskCallback {
                 fragment.detailList.setAdapter(fragment.detailAdapter);
 
                 // Without "ad_img" the billboard keeps whatever image it showed before.
-                if (detailType.resultMap.get("ad_img") != null) {
-                    CategoryFragment.loadImage(fragment, detailType.resultMap.get("ad_img").toString(), fragment.billboardImage, ImageView.ScaleType.FIT_XY);
+                if (task.resultMap.get("ad_img") != null) {
+                    CategoryFragment.loadImage(fragment, task.resultMap.get("ad_img").toString(), fragment.billboardImage, ImageView.ScaleType.FIT_XY);
                 }
 
                 // The click listener is rebound with this task on every result.
-                fragment.billboardImage.setOnClickListener(new BillboardClickListener(this, detailType));
+                fragment.billboardImage.setOnClickListener(new BillboardClickListener(this, task));
 
             }
 
-        } else if (detailType.resultCode == 1001) {
+        } else if (task.resultCode == 1001) {
             fragment.detailsRequested = false;
         }
     }

@@ -12,26 +12,26 @@ import tasks.MallTypeTask;
  * Applies a MALLTYPE result to the fragment's top-level category list.
  */
 class CategoryListCallback implements TaskCallback {
-    private final MallTypeTask MallType;
+    private final MallTypeTask task;
     final CategoryFragment fragment;
 
     /**
      * Create a new callback instance.
      */
-    CategoryListCallback(CategoryFragment fragment, MallTypeTask mallType) {
+    CategoryListCallback(CategoryFragment fragment, MallTypeTask task) {
         this.fragment = fragment;
-        this.MallType = mallType;
+        this.task = task;
     }
 
     @Override
     public void onSuccess() {
         // Stuff that updates the UI
-        fragment.categories = MallType.resultList;
+        fragment.categories = task.resultList;
         // A new adapter is built because categories now refers to the list from this result.
         fragment.categoryAdapter = new CategoryListAdapter(fragment.context, fragment.categories);
         fragment.categoryList.setAdapter(fragment.categoryAdapter);
 
-        if (MallType.resultCode == 1000) {
+        if (task.resultCode == 1000) {
             if (fragment.categories == null || fragment.categories.size() == 0) {
                 // Clearing the flag lets the next onCreateView request categories again.
                 fragment.categoriesRequested = false;
@@ -43,7 +43,7 @@ class CategoryListCallback implements TaskCallback {
 
             }
 
-        } else if (MallType.resultCode == 1001) {
+        } else if (task.resultCode == 1001) {
             fragment.categoriesRequested = false;
         }
     }

@@ -7,14 +7,14 @@ package com.mx.talbetia.lord.ui.activity;
 class CountdownTask implements Runnable {
 	final StoreDetailCallback owner;
 
-	CountdownTask(StoreDetailCallback storedetailcallback) {
+	CountdownTask(StoreDetailCallback callback) {
 		super();
-		owner = storedetailcallback;
+		owner = callback;
 	}
 
 	@Override
 	public void run() {
-		MallHomeFragment fragment = owner.activity;
+		MallHomeFragment fragment = owner.fragment;
 		while (true) {
 			fragment.refreshHandler.sendEmptyMessage(0);
 			try {

@@ -10,9 +10,9 @@ class GoldCloseListener implements View.OnClickListener {
 	final PanicBuyingFragment owner;
 	private final LinearLayout container;
 
-	GoldCloseListener(PanicBuyingFragment panicbuyingfragment, LinearLayout lay) {
-		owner = panicbuyingfragment;
-		container = lay;
+	GoldCloseListener(PanicBuyingFragment fragment, LinearLayout container) {
+		owner = fragment;
+		this.container = container;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class GoldConfirmClickListener implements View.OnClickListener {
 	final HomeShopActivity owner;
 	private final LinearLayout container;
 
-	GoldConfirmClickListener(HomeShopActivity homeShopActivity, LinearLayout lay) {
+	GoldConfirmClickListener(HomeShopActivity homeShopActivity, LinearLayout container) {
 		owner = homeShopActivity;
-		container = lay;
+		this.container = container;
 	}
 
 	@Override

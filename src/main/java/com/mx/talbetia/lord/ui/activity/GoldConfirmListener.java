@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 /** The gold popup's confirm button: as "I know", stops the falling gold and closes the popup. */
 class GoldConfirmListener extends GoldCloseListener {
 
-	GoldConfirmListener(PanicBuyingFragment panicbuyingfragment, LinearLayout lay) {
-		super(panicbuyingfragment, lay);
+	GoldConfirmListener(PanicBuyingFragment fragment, LinearLayout container) {
+		super(fragment, container);
 	}
 }

@@ -15,13 +15,13 @@ import requests.GoodsListTask;
  * instead of a CategoryAdapter.
  */
 class GoodsResultCallback implements TaskCallback {
-    private final GoodsListTask GoodsResult;
+    private final GoodsListTask task;
     final CommonGoodsListActivity activity;
 
 
-    GoodsResultCallback(CommonGoodsListActivity activity, GoodsListTask GoodsResult) {
+    GoodsResultCallback(CommonGoodsListActivity activity, GoodsListTask task) {
         this.activity = activity;
-        this.GoodsResult = GoodsResult;
+        this.task = task;
     }
 
     @Override
@@ -29,7 +29,7 @@ class GoodsResultCallback implements TaskCallback {
         activity.isLoading = false;
         activity.loadingView.setVisibility(View.GONE);
         // 1000: data loaded, 1001: no more data
-        if (GoodsResult.resultCode == 1000) {
+        if (task.resultCode == 1000) {
             // The adapter is created on the first page only. Later pages notify it and nudge the
             // list 90 px over 500 ms.
             if ( activity.goodsAdapter == null) {
@@ -40,7 +40,7 @@ class GoodsResultCallback implements TaskCallback {
                 activity.goodsListView.smoothScrollBy(90, 500);
 
             }
-        } else if (GoodsResult.resultCode == 1001) {
+        } else if (task.resultCode == 1001) {
             activity.hasMore = false;
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.no_more_data),

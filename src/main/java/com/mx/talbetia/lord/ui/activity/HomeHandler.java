@@ -10,9 +10,9 @@ import android.os.Message;
 class HomeHandler extends Handler {
 	final MallHomeFragment owner;
 
-	HomeHandler(MallHomeFragment mallhomefragment) {
+	HomeHandler(MallHomeFragment fragment) {
 		super();
-		owner = mallhomefragment;
+		owner = fragment;
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.mx.store45142.R;
@@ -12,9 +13,9 @@ class IntegralCallback implements TaskCallback {
     final MyCenterFragment owner;
     private final IntegralTask task;
 
-    IntegralCallback(MyCenterFragment mycenterfragment, IntegralTask integraltask) {
-        owner = mycenterfragment;
-        task = integraltask;
+    IntegralCallback(MyCenterFragment fragment, IntegralTask task) {
+        owner = fragment;
+        this.task = task;
     }
 
     @Override
@@ -25,15 +26,14 @@ class IntegralCallback implements TaskCallback {
                 // value, and that older value is shown.
                 if(task.resultMap.get("qmjifen") != null && task.resultMap.get("qmjifen").toString().length() != 0)
                     UserSession.integral = task.resultMap.get("qmjifen").toString();
-                owner.qmjfText.setVisibility(0);
-                owner.qmjfText.setText((new StringBuilder()).append(owner.getResources().getString(R.string.integral_sum)).append(UserSession.integral).toString());
+                owner.qmjfText.setVisibility(View.VISIBLE);
+                owner.qmjfText.setText(owner.getResources().getString(R.string.integral_sum) + UserSession.integral);
             }
         }
     }
 
     @Override
     public void onFailure() {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), 0).show();
+        Toast.makeText(owner.context, owner.getResources().getString(R.string.failure), Toast.LENGTH_SHORT).show();
     }
 }

@@ -12,9 +12,9 @@ class IntegralItemClickListener implements View.OnClickListener {
 	private final int position;
 
 	IntegralItemClickListener(
-			GameIntegralListActivity.IntegralAdapter activity, int p) {
-		adapter = activity;
-		position = p;
+			GameIntegralListActivity.IntegralAdapter adapter, int position) {
+		this.adapter = adapter;
+		this.position = position;
 	}
 
 	@Override
@@ -33,19 +33,19 @@ class IntegralItemClickListener implements View.OnClickListener {
 					&& adapter.list.get(position).get("name") != null
 					&& !adapter.list.get(position).get("name")
 							.equals("")) {
-				Intent integralItem = new Intent();
-				integralItem.setClass(adapter.context,
+				Intent roundListIntent = new Intent();
+				roundListIntent.setClass(adapter.context,
 						GameRoundListActivity.class);
-				integralItem.putExtra("id", adapter.list
+				roundListIntent.putExtra("id", adapter.list
 						.get(position).get("id").toString());
-				integralItem.putExtra("title", adapter.list
+				roundListIntent.putExtra("title", adapter.list
 						.get(position).get("name").toString());
-				adapter.activity.startActivity(integralItem);
+				adapter.activity.startActivity(roundListIntent);
 			}
 		} else {
-			Intent i = new Intent(adapter.context,
+			Intent loginIntent = new Intent(adapter.context,
 					LoginActivity.class);
-			adapter.activity.startActivity(i);
+			adapter.activity.startActivity(loginIntent);
 		}
 	}
 }

@@ -18,12 +18,12 @@ class IntegralLoadCallback implements TaskCallback {
 	 */
 	private final int page;
 
-	IntegralLoadCallback(GameIntegralListActivity gameIntegralListActivity,
-			boolean b, ResponseResult responseinfo, int i) {
-		activity = gameIntegralListActivity;
-		refresh = b;
-		response = responseinfo;
-		page = i;
+	IntegralLoadCallback(GameIntegralListActivity activity,
+			boolean refresh, ResponseResult response, int page) {
+		this.activity = activity;
+		this.refresh = refresh;
+		this.response = response;
+		this.page = page;
 	}
 
 	@Override

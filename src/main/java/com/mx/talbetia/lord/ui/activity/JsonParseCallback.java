@@ -8,8 +8,8 @@ import data.DataMap;
 class JsonParseCallback extends TypeToken<DataMap<String, Object>> {
 	final MallHomeFragment owner;
 
-	JsonParseCallback(MallHomeFragment mallhomefragment) {
+	JsonParseCallback(MallHomeFragment fragment) {
 		super();
-		owner = mallhomefragment;
+		owner = fragment;
 	}
 }

@@ -11,9 +11,9 @@ import android.view.View;
 class ListCallbackHandler extends Handler {
 	final PanicBuyingFragment owner;
 
-	ListCallbackHandler(PanicBuyingFragment panicbuyingfragment) {
+	ListCallbackHandler(PanicBuyingFragment fragment) {
 		super();
-		owner = panicbuyingfragment;
+		owner = fragment;
 	}
 
 	@Override

@@ -6,9 +6,9 @@ package com.mx.talbetia.lord.ui.activity;
 class LoadRunnable implements Runnable {
 	final LoadThread owner;
 
-	LoadRunnable(LoadThread loadthread) {
+	LoadRunnable(LoadThread thread) {
 		super();
-		owner = loadthread;
+		owner = thread;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ import android.app.Activity;
 class LoadThread extends Thread {
 	final PanicBuyingFragment owner;
 
-	LoadThread(PanicBuyingFragment panicbuyingfragment) {
+	LoadThread(PanicBuyingFragment fragment) {
 		super();
-		owner = panicbuyingfragment;
+		owner = fragment;
 	}
 
 	@Override

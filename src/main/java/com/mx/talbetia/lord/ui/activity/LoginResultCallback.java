@@ -30,8 +30,8 @@ class LoginResultCallback implements ResultCallback {
             // The uid may arrive as float text: "12.0" is parsed, truncated to 12, and stored as
             // "12" in both MID and CURRENT_MID.
             int intMid = (int) Float.parseFloat(result.get("uid").toString());
-            AppConfig.mid = new StringBuilder(String.valueOf(intMid)).toString();
-            Constant.CURRENT_MID = new StringBuilder(String.valueOf(intMid)).toString();
+            AppConfig.mid = String.valueOf(intMid);
+            Constant.CURRENT_MID = String.valueOf(intMid);
 
             UserSession.areaName = result.get("name").toString();
 

@@ -16,10 +16,10 @@ class OneListCallback implements TaskCallback {
 	/** "" for the first page. */
 	private final String start;
 
-	OneListCallback(PanicBuyingFragment panicbuyingfragment, OneListTask onelisttask, String s) {
-		owner = panicbuyingfragment;
-		task = onelisttask;
-		start = s;
+	OneListCallback(PanicBuyingFragment fragment, OneListTask task, String start) {
+		owner = fragment;
+		this.task = task;
+		this.start = start;
 	}
 
 	@Override

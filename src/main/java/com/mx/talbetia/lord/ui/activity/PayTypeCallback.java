@@ -1,5 +1,7 @@
 package com.mx.talbetia.lord.ui.activity;
 
+import android.view.View;
+
 import callback.TaskCallback;
 import request.AsyncRequestTask;
 
@@ -7,9 +9,9 @@ class PayTypeCallback implements TaskCallback {
     final MyCenterFragment owner;
     private final AsyncRequestTask task;
 
-    PayTypeCallback(MyCenterFragment mycenterfragment, AsyncRequestTask asyncrequesttask) {
-        owner = mycenterfragment;
-        task = asyncrequesttask;
+    PayTypeCallback(MyCenterFragment fragment, AsyncRequestTask task) {
+        owner = fragment;
+        this.task = task;
     }
 
     @Override
@@ -17,18 +19,18 @@ class PayTypeCallback implements TaskCallback {
         if(task.statusCode == 1000 && task.resultMap != null && !task.resultMap.equals("")) {
             if(task.resultMap.get("paytype") != null && !task.resultMap.get("paytype").equals("")) {
                 owner.payType = task.resultMap.get("paytype").toString();
-                // A payType of "1" or empty hides the recharge button; 4 is INVISIBLE, so the
-                // button keeps its space. Any other value shows it.
+                // A payType of "1" or empty hides the recharge button, which keeps its space.
+                // Any other value shows it.
                 if(owner.payType == null || owner.payType.equals("") || owner.payType.length() == 0 || owner.payType.equals("1"))
-                    owner.rechargeButton.setVisibility(4);
+                    owner.rechargeButton.setVisibility(View.INVISIBLE);
                 else
-                    owner.rechargeButton.setVisibility(0);
+                    owner.rechargeButton.setVisibility(View.VISIBLE);
             }
             // "total" must be numeric text for parseFloat. A negative total leaves the previous
             // gold text unchanged.
             if(task.resultMap.get("total") != null && !task.resultMap.get("total").equals("") && Float.parseFloat(task.resultMap.get("total").toString()) >= 0.0F) {
-                float f1 = Float.parseFloat(task.resultMap.get("total").toString());
-                owner.theGold.setText((new StringBuilder()).append(owner.moneyFormat.format(f1)).toString());
+                float total = Float.parseFloat(task.resultMap.get("total").toString());
+                owner.theGold.setText(owner.moneyFormat.format(total));
             }
         }
     }

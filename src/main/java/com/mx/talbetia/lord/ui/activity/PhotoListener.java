@@ -6,13 +6,13 @@ import android.content.Intent;
 class PhotoListener implements android.content.DialogInterface.OnClickListener {
     final MyCenterFragment.MenuClickListener outer;
 
-    PhotoListener(MyCenterFragment.MenuClickListener menuclicklistener) {
-        outer = menuclicklistener;
+    PhotoListener(MyCenterFragment.MenuClickListener listener) {
+        outer = listener;
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         Intent intent = new Intent(outer.fragment.context, ShearPicturesActivity.class);
         intent.putExtra("type", "Photo");
         outer.fragment.startActivity(intent);

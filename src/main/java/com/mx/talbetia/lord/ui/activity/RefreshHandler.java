@@ -7,9 +7,9 @@ import android.os.Message;
 class RefreshHandler extends Handler {
 	final MallHomeFragment owner;
 
-	RefreshHandler(MallHomeFragment mallhomefragment) {
+	RefreshHandler(MallHomeFragment fragment) {
 		super();
-		owner = mallhomefragment;
+		owner = fragment;
 	}
 
 	@Override

@@ -15,13 +15,13 @@ import requests.GoodsListTask;
  * page arrived and 1001 means there is no more data.
  */
 class SearchResultCallback implements TaskCallback {
-    private final GoodsListTask SearchResult;
+    private final GoodsListTask task;
     final CommonGoodsListActivity activity;
 
 
-    SearchResultCallback(CommonGoodsListActivity activity, GoodsListTask SearchResult) {
+    SearchResultCallback(CommonGoodsListActivity activity, GoodsListTask task) {
         this.activity = activity;
-        this.SearchResult = SearchResult;
+        this.task = task;
     }
 
     @Override
@@ -30,7 +30,7 @@ class SearchResultCallback implements TaskCallback {
         activity.isLoading = false;
         activity.loadingView.setVisibility(View.GONE);
         // 1000: data loaded, 1001: no more data
-        if (SearchResult.resultCode == 1000) {
+        if (task.resultCode == 1000) {
             // The first page creates the adapter over the shared UserSession.goodsList. Later
             // pages only notify the existing adapter.
             if (activity.searchAdapter == null) {
@@ -43,7 +43,7 @@ class SearchResultCallback implements TaskCallback {
 
             }
 
-        } else if (SearchResult.resultCode == 1001) {
+        } else if (task.resultCode == 1001) {
             activity.hasMore = false;
             Toast.makeText(activity,
                     activity.getResources().getString(R.string.no_more_data),

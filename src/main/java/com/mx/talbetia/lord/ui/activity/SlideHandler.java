@@ -10,9 +10,9 @@ import android.os.Message;
 class SlideHandler extends Handler {
     final PanicBuyingFragment owner;
 
-    SlideHandler(PanicBuyingFragment panicbuyingfragment) {
+    SlideHandler(PanicBuyingFragment fragment) {
         super();
-        owner = panicbuyingfragment;
+        owner = fragment;
     }
 
     @Override

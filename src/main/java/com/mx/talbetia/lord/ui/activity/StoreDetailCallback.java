@@ -16,37 +16,37 @@ import task.BuyEarlyTask;
  * touches the views.
  */
 class StoreDetailCallback implements TaskCallback {
-	final MallHomeFragment activity;
-    private final BuyEarlyTask result;
+	final MallHomeFragment fragment;
+    private final BuyEarlyTask task;
 
-	StoreDetailCallback(MallHomeFragment activity, BuyEarlyTask result) {
-		this.activity = activity;
-        this.result = result;
+	StoreDetailCallback(MallHomeFragment fragment, BuyEarlyTask task) {
+		this.fragment = fragment;
+        this.task = task;
 	}
 
     @Override
     public void onSuccess() {
         // Code 1000 with an empty list and code 1001 both clear buyEarlyRequested and leave the
         // views unchanged. Any other code does nothing.
-        if (result.resultCode == 1000) {
+        if (task.resultCode == 1000) {
             if (UserSession.buyEarlyList != null && UserSession.buyEarlyList.size() != 0) {
-                activity.startEarlyLayout.setVisibility(View.VISIBLE);
+                fragment.startEarlyLayout.setVisibility(View.VISIBLE);
                 if (UserSession.buyEarlyList.get(0).get("picture") != null) {
-                    activity.loadImage(
+                    fragment.loadImage(
                         UserSession.buyEarlyList.get(0).get("picture").toString(),
-                        activity.startEarlyLog, null);
+                        fragment.startEarlyLog, null);
                 }
                 if (UserSession.buyEarlyList.get(0).get("name") != null) {
-                    activity.startEarlyDescribe.setText(UserSession.buyEarlyList.get(0).get("name").toString());
+                    fragment.startEarlyDescribe.setText(UserSession.buyEarlyList.get(0).get("name").toString());
                 }
                 if (UserSession.buyEarlyList.get(0).get("price") != null) {
-                    activity.startEarlyOriginalPrice.setText("\uffe5"
+                    fragment.startEarlyOriginalPrice.setText("\uffe5"
                         + UserSession.buyEarlyList.get(0).get("price").toString());
                     // 添加原价中画线
-                    activity.startEarlyOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    fragment.startEarlyOriginalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
                 }
                 if (UserSession.buyEarlyList.get(0).get("dprice") != null) {
-                    activity.startEarlyDiscountPrice.setText("\uffe5"
+                    fragment.startEarlyDiscountPrice.setText("\uffe5"
                         + UserSession.buyEarlyList.get(0).get("dprice").toString());
                 }
                 // The countdown starts only when "time" is present, non-empty and parses to a
@@ -59,36 +59,36 @@ class StoreDetailCallback implements TaskCallback {
                     // The text is cut at a dot when it has one. For example, "3600.0" becomes
                     // "3600", then 3600000 ms, and lastRefreshTime becomes 3600 seconds.
                     String timeText = UserSession.buyEarlyList.get(0).get("time").toString().replace(" ", "");
-                    int lastIndex = timeText.indexOf(".");
-                    timeText = lastIndex < 0 ? timeText : timeText.substring(0, lastIndex);
+                    int dotIndex = timeText.indexOf(".");
+                    timeText = dotIndex < 0 ? timeText : timeText.substring(0, dotIndex);
                     long timeLong = Long.parseLong(timeText) * 1000;
-                    activity.lastRefreshTime = (timeLong / 1000);
+                    fragment.lastRefreshTime = (timeLong / 1000);
 
                     // Only one countdown thread is ever started. Later successes just overwrite
                     // lastRefreshTime, which the running thread can pick up.
-                    if (activity.bannerThread == null) {
-                        activity.bannerThread = new Thread(new CountdownTask(this));
-                        activity.bannerThread.start();// 线程启动
+                    if (fragment.bannerThread == null) {
+                        fragment.bannerThread = new Thread(new CountdownTask(this));
+                        fragment.bannerThread.start();// 线程启动
                     }
 
                 } else {
-                    activity.startEarlyDay.setText("0");
-                    activity.startEarlyHour.setText("0");
-                    activity.startEarlyMinute.setText("0");
-                    activity.startEarlySecond.setText("0");
+                    fragment.startEarlyDay.setText("0");
+                    fragment.startEarlyHour.setText("0");
+                    fragment.startEarlyMinute.setText("0");
+                    fragment.startEarlySecond.setText("0");
                 }
             } else {
-                activity.buyEarlyRequested = false;
+                fragment.buyEarlyRequested = false;
             }
 
-        } else if (result.resultCode == 1001) {
-            activity.buyEarlyRequested = false;
+        } else if (task.resultCode == 1001) {
+            fragment.buyEarlyRequested = false;
         }
     }
 
     @Override
     public void onFailure() {
-        Toast.makeText(activity.context, R.string.failure, 0).show();
-        activity.buyEarlyRequested = false;
+        Toast.makeText(fragment.context, R.string.failure, Toast.LENGTH_SHORT).show();
+        fragment.buyEarlyRequested = false;
     }
 }

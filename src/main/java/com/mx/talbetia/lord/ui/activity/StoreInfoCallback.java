@@ -15,10 +15,10 @@ class StoreInfoCallback implements TaskCallback {
 	private final LoadTask task;
 	private final Context context;
 
-	StoreInfoCallback(StoreHomeFragment storeHomeFragment, LoadTask loadTask, Context context2) {
+	StoreInfoCallback(StoreHomeFragment storeHomeFragment, LoadTask loadTask, Context context) {
 		fragment = storeHomeFragment;
 		task = loadTask;
-		context = context2;
+		this.context = context;
 	}
 
 	@Override

@@ -17,10 +17,10 @@ class StoreInfoCallback2 implements TaskCallback {
 	private final Context context;
 
 	StoreInfoCallback2(StoreInfoFragment storeInfoFragment, LoadTask storeInfoTask,
-			Context context2) {
+			Context context) {
 		fragment = storeInfoFragment;
 		task = storeInfoTask;
-		context = context2;
+		this.context = context;
 	}
 
 	@Override

@@ -18,13 +18,13 @@ class StoreItemClickListener implements View.OnClickListener {
 	private final View view;
 	private final Context context;
 
-	StoreItemClickListener(StoreHomeFragment storeHomeFragment, ArrayList<DataMap<String, Object>> eventItems,
-			int i, View layout, Context context2) {
-		fragment = storeHomeFragment;
-		items = eventItems;
-		position = i;
-		view = layout;
-		context = context2;
+	StoreItemClickListener(StoreHomeFragment fragment, ArrayList<DataMap<String, Object>> items,
+			int position, View view, Context context) {
+		this.fragment = fragment;
+		this.items = items;
+		this.position = position;
+		this.view = view;
+		this.context = context;
 	}
 
 	@Override

@@ -13,10 +13,10 @@ class StoreTypeCallback implements TaskCallback {
 	private final StoreTypeRequestTask task;
 	private final Context context;
 
-	StoreTypeCallback(StoreHomeFragment storeHomeFragment, StoreTypeRequestTask storeTask, Context context2) {
+	StoreTypeCallback(StoreHomeFragment storeHomeFragment, StoreTypeRequestTask storeTask, Context context) {
 		fragment = storeHomeFragment;
 		task = storeTask;
-		context = context2;
+		this.context = context;
 	}
 
 	@Override

@@ -16,9 +16,9 @@ class TopNewCallback implements TaskCallback {
 	final PanicBuyingFragment owner;
 	private final TopNewTask task;
 
-	TopNewCallback(PanicBuyingFragment panicbuyingfragment, TopNewTask topnewtask, boolean refresh) {
-		owner = panicbuyingfragment;
-		task = topnewtask;
+	TopNewCallback(PanicBuyingFragment fragment, TopNewTask task, boolean refresh) {
+		owner = fragment;
+		this.task = task;
 	}
 
 	@Override

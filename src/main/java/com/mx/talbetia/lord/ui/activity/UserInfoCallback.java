@@ -13,9 +13,9 @@ class UserInfoCallback implements TaskCallback {
     /** A count as text: digits, maybe a fraction, maybe an exponent ("3", "3.0", "1.0E7"). */
     private static final String COUNT = "\\d+(\\.\\d+)?(E\\d+)?";
 
-    UserInfoCallback(MyCenterFragment mycenterfragment, UserInfoTask userinfotask) {
-        owner = mycenterfragment;
-        task = userinfotask;
+    UserInfoCallback(MyCenterFragment fragment, UserInfoTask task) {
+        owner = fragment;
+        this.task = task;
     }
 
     @Override
@@ -26,16 +26,16 @@ class UserInfoCallback implements TaskCallback {
                 // Counts may arrive as decimal text, and the int cast truncates, so "3.0" or "3.7"
                 // shows as 3. A missing or non-numeric count leaves its badge as it was.
                 if(owner.userInfo.get("unpay") != null && owner.userInfo.get("unpay").toString().length() != 0 && !owner.userInfo.get("unpay").toString().equals("") && owner.userInfo.get("unpay").toString().matches(COUNT)) {
-                    String s = owner.userInfo.get("unpay").toString();
-                    owner.noPayCount.setText((new StringBuilder()).append((int)Float.parseFloat(s)).toString());
+                    String unpaid = owner.userInfo.get("unpay").toString();
+                    owner.noPayCount.setText(String.valueOf((int)Float.parseFloat(unpaid)));
                 }
                 if(owner.userInfo.get("wait") != null && owner.userInfo.get("wait").toString().length() != 0 && !owner.userInfo.get("wait").toString().equals("") && owner.userInfo.get("wait").toString().matches(COUNT)) {
-                    String s2 = owner.userInfo.get("wait").toString();
-                    owner.noDeliveryCount.setText((new StringBuilder()).append((int)Float.parseFloat(s2)).toString());
+                    String waiting = owner.userInfo.get("wait").toString();
+                    owner.noDeliveryCount.setText(String.valueOf((int)Float.parseFloat(waiting)));
                 }
                 if(owner.userInfo.get("road") != null && owner.userInfo.get("road").toString().length() != 0 && !owner.userInfo.get("road").toString().equals("") && owner.userInfo.get("road").toString().matches(COUNT)) {
-                    String s4 = owner.userInfo.get("road").toString();
-                    owner.noGoodsCount.setText((new StringBuilder()).append((int)Float.parseFloat(s4)).toString());
+                    String onRoad = owner.userInfo.get("road").toString();
+                    owner.noGoodsCount.setText(String.valueOf((int)Float.parseFloat(onRoad)));
                 }
                 // On a successful response these two counts are always reset to "0" rather than
                 // read from the result.

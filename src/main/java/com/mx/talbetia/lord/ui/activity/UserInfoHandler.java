@@ -2,6 +2,7 @@ package com.mx.talbetia.lord.ui.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
@@ -17,9 +18,9 @@ import session.UserSession;
 class UserInfoHandler extends Handler {
     final MyCenterFragment owner;
 
-    UserInfoHandler(MyCenterFragment mycenterfragment) {
+    UserInfoHandler(MyCenterFragment fragment) {
         super();
-        owner = mycenterfragment;
+        owner = fragment;
     }
 
     @Override
@@ -28,13 +29,13 @@ class UserInfoHandler extends Handler {
         switch(message.what)
         {
         case 0:
-            // A user counts as logged in only when loginInfo has a non-null, non-empty "token".
+            // A user counts as logged in only when UserSession.userInfo has a non-null, non-empty "token".
             // Anything else takes the guest branch below.
             if(UserSession.userInfo != null && UserSession.userInfo.get("token") != null && UserSession.userInfo.get("token").length() != 0)
             {
                 owner.settingsButton.setText(owner.getResources().getString(R.string.set_up));
-                String s = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
-                owner.accountText.setText(s);
+                String account = PreferenceHelper.getInstance().getPreferences().getString("phone_account", "");
+                owner.accountText.setText(account);
                 if(UserSession.userInfo.get("logo") != null && !UserSession.userInfo.get("logo").equals(""))
                     com.mx.talbetia.lord.ui.view.ImageLoader.displayImage(UserSession.userInfo.get("logo"), owner.headImage, ImageView.ScaleType.CENTER_CROP);
                 // The requested flag stops a second order-count request from starting while one is
@@ -47,15 +48,15 @@ class UserInfoHandler extends Handler {
                 }
                 if(UserSession.userInfo.get("cid") != null && UserSession.userInfo.get("cid").length() != 0)
                     owner.loadByCid(UserSession.userInfo.get("cid"));
-                owner.goldLayout.setVisibility(0);
+                owner.goldLayout.setVisibility(View.VISIBLE);
                 owner.loadMoney();
             } else
             {
                 owner.settingsButton.setText(owner.getResources().getString(R.string.the_login));
                 owner.accountText.setText(owner.getResources().getString(R.string.tourists));
                 owner.headImage.setImageDrawable(owner.getResources().getDrawable(R.drawable.head));
-                // 4 is INVISIBLE, which keeps the text's layout space; the 8 below is GONE.
-                owner.qmjfText.setVisibility(4);
+                // INVISIBLE keeps the text's layout space.
+                owner.qmjfText.setVisibility(View.INVISIBLE);
                 // Clearing userInfo lets the next logged-in pass request the order counts again.
                 owner.userInfo = null;
                 owner.noPayCount.setText("0");
@@ -63,7 +64,7 @@ class UserInfoHandler extends Handler {
                 owner.noGoodsCount.setText("0");
                 owner.noEvaluationCount.setText("0");
                 owner.noRefundCount.setText("0");
-                owner.goldLayout.setVisibility(8);
+                owner.goldLayout.setVisibility(View.GONE);
             }
             break;
         default:

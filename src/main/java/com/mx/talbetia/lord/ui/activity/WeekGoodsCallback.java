@@ -12,10 +12,10 @@ class WeekGoodsCallback implements TaskCallback {
 	private final WeekRequestTask task;
 	private final Context context;
 
-	WeekGoodsCallback(StoreHomeFragment storeHomeFragment, WeekRequestTask weekTask, Context context2) {
+	WeekGoodsCallback(StoreHomeFragment storeHomeFragment, WeekRequestTask weekTask, Context context) {
 		fragment = storeHomeFragment;
 		task = weekTask;
-		context = context2;
+		this.context = context;
 	}
 
 	@Override

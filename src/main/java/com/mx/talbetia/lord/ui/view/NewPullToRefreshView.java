@@ -105,7 +105,7 @@ public class NewPullToRefreshView extends LinearLayout {
 	 * Sets pullDirection as a side effect. No pull is allowed while either end is refreshing.
 	 */
 	private boolean isPullAllowed(int moveY) {
-		boolean ret = false;
+		boolean allowed = false;
 		if (headerState == STATE_REFRESHING || footerState == STATE_REFRESHING) {
 			return false;
 		}
@@ -152,20 +152,19 @@ public class NewPullToRefreshView extends LinearLayout {
 		} 
 		
 		if (contentScrollView != null) {
-			int paddingY = 0;
 			View child = contentScrollView.getChildAt(0);
 
-			if (moveY > 0 && contentScrollView.getScrollY() == paddingY) {
+			if (moveY > 0 && contentScrollView.getScrollY() == 0) {
 				pullDirection = DIRECTION_DOWN;
-				ret = true;
+				allowed = true;
 			} else if (moveY < 0
 					&& child.getMeasuredHeight() <= getHeight()
 							+ contentScrollView.getScrollY()) {
 				pullDirection = DIRECTION_UP;
-				ret = true;
+				allowed = true;
 			}
 		}
-		return ret;
+		return allowed;
 	}
 
 	/**
@@ -353,12 +352,12 @@ public class NewPullToRefreshView extends LinearLayout {
 	}
 
 	@Override
-	public boolean onInterceptTouchEvent(MotionEvent e) {
+	public boolean onInterceptTouchEvent(MotionEvent event) {
         
 		// Raw screen Y is used so deltas stay consistent while this layout shifts under the
 		// finger.
-		int y = (int) e.getRawY();
-		switch (e.getAction()) {
+		int y = (int) event.getRawY();
+		switch (event.getAction()) {
             // DOWN is never intercepted, so children still get taps. Once a move is intercepted,
             // the following events go to onTouchEvent.
             case MotionEvent.ACTION_DOWN: {
@@ -375,12 +374,12 @@ public class NewPullToRefreshView extends LinearLayout {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent e) {
-		boolean ret = true;
+	public boolean onTouchEvent(MotionEvent event) {
+		boolean handled = true;
 		// While touchLocked is set, events are consumed without being handled.
 		if (!touchLocked) {
-			int y = (int) e.getRawY();
-			switch (e.getAction()) {
+			int y = (int) event.getRawY();
+			switch (event.getAction()) {
 				case MotionEvent.ACTION_UP:
 				case MotionEvent.ACTION_CANCEL:{
                     // A pull-down refreshes only if the header is fully shown. A pull-up refreshes
@@ -416,9 +415,9 @@ public class NewPullToRefreshView extends LinearLayout {
 					break;
 				}
 			}
-			ret = super.onTouchEvent(e);
+			handled = super.onTouchEvent(event);
 		}
-		return ret;
+		return handled;
 	}
 
 	private int getHeaderTopMargin() {
