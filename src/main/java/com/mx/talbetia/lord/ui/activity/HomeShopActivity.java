@@ -342,8 +342,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		p.put("request", "WX");
 		p.put("param", param);
 		String mParam = RequestEncoder.encode(p);
-		WxInfoTask getImageViewTask = new WxInfoTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), mParam);
-		getImageViewTask.execute(new WxInfoCallback(this, getImageViewTask));
+		WxInfoTask task = new WxInfoTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), mParam);
+		task.execute(new WxInfoCallback(this, task));
 	}
 
 	private void requestLogoData() {
@@ -354,8 +354,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		p.put("request", "LOGO");
 		p.put("param", param);
 		String mParam = RequestEncoder.encode(p);
-		LogoTask getImageViewTask = new LogoTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), mParam);
-		getImageViewTask.execute(new LogoCallback(this, getImageViewTask));
+		LogoTask task = new LogoTask("", this, (ViewGroup) findViewById(R.id.check_order_lay), mParam);
+		task.execute(new LogoCallback(this, task));
 	}
 
 	private void gotoHomeActivity() {
@@ -378,8 +378,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		p.put("request", "MALLSERVICE");
 		p.put("param", param);
 		String mParam = RequestEncoder.encode(p);
-		MallServiceTask getLoveProductTask = new MallServiceTask(layout, this, layParent, mParam);
-		getLoveProductTask.execute(new MallServiceCallback(this));
+		MallServiceTask task = new MallServiceTask(layout, this, layParent, mParam);
+		task.execute(new MallServiceCallback(this));
 	}
 
 	public void loginAccount(boolean isCheckLogin, String loginName, String passWord) {
@@ -400,8 +400,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 			p.put("param", param);
 
 			String mParam = RequestEncoder.encode(p);
-			LoginTask getUserProfileTask = new LoginTask("", this, null, mParam);
-			getUserProfileTask.execute(new LoginCallback(this));
+			LoginTask task = new LoginTask("", this, null, mParam);
+			task.execute(new LoginCallback(this));
 		}
 	}
 
@@ -424,8 +424,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		p.put("param", param);
 		String mParam = RequestEncoder.encode(p);
 		Log.i("resultString", "mid == " + p);
-		LocationTask getGoldTask = new LocationTask("", this, mParam);
-		getGoldTask.execute(new LocationCallback(this, getGoldTask));
+		LocationTask task = new LocationTask("", this, mParam);
+		task.execute(new LocationCallback(this, task));
 	}
 
 	public void requestHint(View parent) {
@@ -437,8 +437,8 @@ public class HomeShopActivity extends FragmentActivity implements View.OnClickLi
 		p.put("request", "HINT");
 		p.put("param", param);
 		String mParam = RequestEncoder.encode(p);
-		PayTask getPayDataTask = new PayTask("", this, null, mParam, ApiConfig.hintUrl);
-		getPayDataTask.execute(new HintCallback(this, getPayDataTask, parent));
+		PayTask task = new PayTask("", this, null, mParam, ApiConfig.hintUrl);
+		task.execute(new HintCallback(this, task, parent));
 	}
 
 	public void registerMessageReceiver() {
