@@ -32,6 +32,14 @@ import session.UserSession;
 
 public class GoodsTest extends StoreTestBase {
 
+	/** Takes the category tab's view away and makes it again, as a fragment manager does on detach and attach. */
+	private static void makeViewAgain(HomeShopActivity main, CategoryFragment category) {
+		main.getSupportFragmentManager().beginTransaction().detach(category).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+		main.getSupportFragmentManager().beginTransaction().attach(category).commit();
+		main.getSupportFragmentManager().executePendingTransactions();
+	}
+
 	/** Searches from the category tab's search bar; waits for the first page. */
 	static CommonGoodsListActivity search(StoreTestBase test, HomeShopActivity main, String keyword) {
 		fragment(main, CategoryFragment.class).searchLayout.performClick();
@@ -92,10 +100,7 @@ public class GoodsTest extends StoreTestBase {
 		assertEquals(string(R.string.failure), ShadowToast.getTextOfLatestToast());
 		int before = asked[0];
 		failing[0] = false;
-		main.getSupportFragmentManager().beginTransaction().detach(category).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
-		main.getSupportFragmentManager().beginTransaction().attach(category).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
+		makeViewAgain(main, category);
 		assertTrue(category.categoriesRequested);
 		await(() -> asked[0] == before + 1);
 		await(() -> category.categoryList.getAdapter() != null && category.categoryList.getCount() == server.where("categories", "mid", "1").size());
@@ -106,10 +111,7 @@ public class GoodsTest extends StoreTestBase {
 		HomeShopActivity main = launch();
 		CategoryFragment category = fragment(main, CategoryFragment.class);
 		await(() -> category.detailAdapter != null);
-		main.getSupportFragmentManager().beginTransaction().detach(category).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
-		main.getSupportFragmentManager().beginTransaction().attach(category).commit();
-		main.getSupportFragmentManager().executePendingTransactions();
+		makeViewAgain(main, category);
 		assertEquals(category.categories.size(), category.categoryList.getCount());
 		assertEquals(category.details.size() + 1, category.detailList.getCount());
 	}
